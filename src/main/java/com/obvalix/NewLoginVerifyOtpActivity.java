@@ -107,8 +107,23 @@ public class NewLoginVerifyOtpActivity extends BaseActivity {
                 etVerifyCode.setError(getString(R.string.text_verification_code_msg));
             }
         } else if (v == txtSMSmessge) {
-            Utils.isEmpty(PreferenceHelper.getInstance(this).getCustCode());
+            if (!Utils.isEmpty(PreferenceHelper.getInstance(this).getCustCode())) {
+                resendSMS();
+            }
         }
+    }
+
+    private void resendSMS() {
+        if (!isInternetAvailable()) {
+            return;
+        }
+        Utils.showCustomeProgressDialog(this, false);
+        HashMap<String, String> mMap = new HashMap<>();
+        mMap.put("url", Const.SERVICE_URL.RESEND_OTP);
+        mMap.put("cust_code", PreferenceHelper.getInstance(this).getCustCode());
+        mMap.put("cust_mobile", strPhone);
+        mMap.put("auth_token", "YOUR_AUTH_TOKEN");
+        new HttpAsyncRequester(this, mMap, 6, this);
     }
 
     private void verifyCodeService(String key) {

@@ -76,6 +76,7 @@ public class ProfileFragment extends BaseFragment {
         btnAddLogin = (Button) view.findViewById(R.id.btnAddLogin);
 
         ivEdit.setOnClickListener(this);
+        btnAddLogin.setOnClickListener(this);
         getProfileDetails();
         return view;
     }

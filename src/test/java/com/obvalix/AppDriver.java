@@ -1,0 +1,132 @@
+package com.obvalix;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obvalix.stub.ObvalixServer;
+import com.obvalix.utils.CustomExecutor;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Drives the app as a person would: start, tap, wait for the server's reply, read the screen. */
+public class AppDriver {
+	static ObvalixServer server;
+
+	/** A fresh server stand-in (seed data) on the address the app is pointed at. */
+	public static ObvalixServer startServer() throws Exception {
+		String host = System.getProperty("obvalix.host");
+		int port = host == null ? 0 : Integer.parseInt(host.replaceAll(".*:(\\d+)/$", "$1"));
+		if (server != null) {
+			server.stop();
+		}
+		server = ObvalixServer.start(port);
+		System.setProperty("obvalix.host", "http://127.0.0.1:" + server.getPort() + "/");
+		for (String singleton : new String[] {"com.obvalix.parse.ParsingController:pController",
+				"com.obvalix.utils.PreferenceHelper:pHelper", "com.obvalix.utils.FCMPreferenceHelper:pHelper"}) {
+			String[] cf = singleton.split(":");
+			java.lang.reflect.Field f = Class.forName(cf[0]).getDeclaredField(cf[1]);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		return server;
+	}
+
+	/** SplashActivity as the launcher opens it; returns the screen in front once the splash has passed. */
+	public static Activity start() {
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1600));
+		return next();
+	}
+
+	/** Opens the last activity the app started, following those that hand straight on. */
+	public static Activity next() {
+		Activity front = null;
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			front = open(intent);
+			reply();
+		}
+		return front;
+	}
+
+	public static Activity open(Intent intent) {
+		try {
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Lets the requests sent so far reach the server and their replies reach the screen. */
+	public static void reply() {
+		try {
+			for (int i = 0; i < 4; i++) {
+				CustomExecutor.getInstance().submit(new Runnable() {
+					public void run() {
+					}
+				}).get();
+				shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static void tap(Activity a, int id) {
+		a.findViewById(id).performClick();
+		reply();
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	/** The texts the screen shows, one a line. */
+	public static String screen(Activity a) {
+		return texts(a.getWindow().getDecorView());
+	}
+
+	public static String dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	public static String texts(View root) {
+		List<String> out = new ArrayList<>();
+		collect(root, out);
+		return String.join("\n", out);
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+}
