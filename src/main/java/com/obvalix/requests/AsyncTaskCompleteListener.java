@@ -1,0 +1,7 @@
+package com.obvalix.requests;
+
+import org.json.JSONObject;
+
+public interface AsyncTaskCompleteListener {
+	void onTaskCompleted(JSONObject response, int serviceCode);
+}
