@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -61,6 +65,37 @@ public class AppDriver {
 			reply();
 		}
 		return front;
+	}
+
+	/** Signs in from the Start screen with the seed's customer and returns Home. */
+	public static HomeActivity signIn() {
+		Activity start = start();
+		start.findViewById(R.id.btnLogin).performClick();
+		Activity login = next();
+		type(login, R.id.etUsername, "9876543210");
+		type(login, R.id.etPassword, "pass123");
+		tap(login, R.id.btnLogin);
+		return (HomeActivity) next();
+	}
+
+	/** Taps a drawer item as HomeActivity's RecyclerTouchListener reads a tap. */
+	public static void drawerItem(HomeActivity home, int position) {
+		RecyclerView list = (RecyclerView) home.findViewById(R.id.listViewDrawer);
+		View item = list.getChildAt(position);
+		float x = item.getLeft() + 5, y = item.getTop() + 5;
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		reply();
+	}
+
+	public static Fragment fragment(HomeActivity home) {
+		return home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+	}
+
+	public static void show(HomeActivity home, Fragment fragment, String tag) {
+		home.relpaceFragment(fragment, false, tag);
+		reply();
 	}
 
 	public static Activity open(Intent intent) {
