@@ -148,6 +148,7 @@ public class OrderDetailsActivity extends BaseActivity implements AbsListView.On
     public void onTaskCompleted(JSONObject response, int task_code) {
         Log.e("resp", response.toString());
         if (ParsingController.getInstance(this).isSucess(response)) {
+            total_data = response.optInt("total_data");
             ParsingController.getInstance(this).getOrderDetailsList(response, arlstItem);
             adapter.notifyDataSetChanged();
         }

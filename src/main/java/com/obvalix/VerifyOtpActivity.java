@@ -83,7 +83,6 @@ public class VerifyOtpActivity extends BaseActivity
         if (!isInternetAvailable())
             return;
 
-        isverification=true;
         Utils.showCustomeProgressDialog(this, false);
         HashMap<String,String> params = new HashMap<String,String>();;
         params.put("url", Const.SERVICE_URL.RESEND_OTP);

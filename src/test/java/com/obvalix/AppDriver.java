@@ -81,7 +81,11 @@ public class AppDriver {
 	/** Taps a drawer item as HomeActivity's RecyclerTouchListener reads a tap. */
 	public static void drawerItem(HomeActivity home, int position) {
 		RecyclerView list = (RecyclerView) home.findViewById(R.id.listViewDrawer);
-		View item = list.getChildAt(position);
+		list.scrollToPosition(position);
+		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+		View item = list.getLayoutManager().findViewByPosition(position);
 		float x = item.getLeft() + 5, y = item.getTop() + 5;
 		long now = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -65,6 +65,7 @@ public class ObvalixServer implements HttpHandler {
 	private List<JSONObject> customers, coupons, scans, withdrawals, orders, items, states, cities, segments, categories, banks;
 	private final Set<String> loggedOut = new HashSet<String>();
 	private final Map<String, JSONObject> otps = new HashMap<String, JSONObject>();
+	private final Map<String, String> smsSent = new HashMap<String, String>();
 	private final Random random = new Random();
 	private int scanSeq, wdSeq, orderSeq;
 
@@ -381,6 +382,17 @@ public class ObvalixServer implements HttpHandler {
 
 	private void sms(String mobile, String text) {
 		System.out.println("[obvalix-stub] SMS to " + mobile + ": " + text);
+		smsSent.put(mobile, text);
+	}
+
+	/** For tests: the last SMS the real service would have sent to this mobile (OTP, new password). */
+	public synchronized String lastSms(String mobile) {
+		return smsSent.get(mobile);
+	}
+
+	/** For tests: the app_version that check_for_update answers. */
+	public synchronized void setAppVersion(int version) throws JSONException {
+		seed.put("app_version", version);
 	}
 
 	private String randomPassword() {

@@ -221,15 +221,15 @@ public class ItemListAdapter extends BaseAdapter implements Filterable {
                 ((InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(etQuantity.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 ItemBean cartItem = mItemList.get(pos);
                 int itemposition = getItemQtyPos(mItemList.get(pos).getItem_id());
-                if (itemposition != -1) {
-                    arlstCart.remove(itemposition);
-                }
                 final String qty = etQuantity.getText().toString().trim();
                 if (!Utils.isEmpty(qty) && !qty.equals("0")) {
                     int itemQty = Integer.parseInt(qty);
                     int itemPack = Integer.parseInt(cartItem.getItem_pack());
                     // quantity must be a multiple of the pack size
                     if (itemQty % itemPack == 0) {
+                        if (itemposition != -1) {
+                            arlstCart.remove(itemposition);
+                        }
                         cartItem.setQty(qty);
                         arlstCart.add(cartItem);
                         updateItemBean(cartItem);

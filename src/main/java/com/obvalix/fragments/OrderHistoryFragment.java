@@ -57,6 +57,7 @@ public class OrderHistoryFragment extends BaseFragment implements AbsListView.On
         listView.setOnScrollListener(this);
         listView.setOnItemClickListener(this);
         initDate(linearLayout);
+        isRefresh = false;
         getData();
         return rootView;
     }

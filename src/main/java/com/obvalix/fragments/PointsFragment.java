@@ -137,12 +137,13 @@ public class PointsFragment extends BaseFragment {
         pointsDetailsWrapper = new PointsDetailsWrapper(getActivity(), linScannedDetail, true, true) {
             @Override
             public void onTabAllSelected() {
+                current_pos = 2;
                 pointadapter = new PointListAdapter(activity, arlstAll);
                 listView.setAdapter(pointadapter);
                 if (arlstAll.size() == 0) {
                     GetPoints(2);
                 } else {
-                    if (all_total_data > all_get_data) {
+                    if (all_total_data > all_skip_data + all_get_data) {
                         btnLoadMore.setVisibility(View.VISIBLE);
                     } else {
                         btnLoadMore.setVisibility(View.GONE);
@@ -152,12 +153,13 @@ public class PointsFragment extends BaseFragment {
 
             @Override
             public void onTabPendingSelected() {
+                current_pos = 0;
                 pointadapter = new PointListAdapter(activity, arlstPending);
                 listView.setAdapter(pointadapter);
                 if (arlstPending.size() == 0) {
                     GetPoints(0);
                 } else {
-                    if (pending_total_data > pending_get_data) {
+                    if (pending_total_data > pending_skip_data + pending_get_data) {
                         btnLoadMore.setVisibility(View.VISIBLE);
                     } else {
                         btnLoadMore.setVisibility(View.GONE);
@@ -167,12 +169,13 @@ public class PointsFragment extends BaseFragment {
 
             @Override
             public void onTabCreditedSelected() {
+                current_pos = 1;
                 pointadapter = new PointListAdapter(activity, arlstCerdited);
                 listView.setAdapter(pointadapter);
                 if (arlstCerdited.size() == 0) {
                     GetPoints(1);
                 } else {
-                    if (credited_total_data > credited_get_data) {
+                    if (credited_total_data > credited_skip_data + credited_get_data) {
                         btnLoadMore.setVisibility(View.VISIBLE);
                     } else {
                         btnLoadMore.setVisibility(View.GONE);
@@ -211,7 +214,7 @@ public class PointsFragment extends BaseFragment {
 
                     if (current_pos == 0) {
                         pending_total_data = response.getInt("total_data");
-                        if (pending_total_data > pending_get_data) {
+                        if (pending_total_data > pending_skip_data + pending_get_data) {
                             btnLoadMore.setVisibility(View.VISIBLE);
                         } else {
                             btnLoadMore.setVisibility(View.GONE);
@@ -219,7 +222,7 @@ public class PointsFragment extends BaseFragment {
                         ParsingController.getInstance(activity).parsePointDetail(response, arlstPending);
                     } else if (current_pos == 1) {
                         credited_total_data = response.getInt("total_data");
-                        if (credited_total_data > credited_get_data) {
+                        if (credited_total_data > credited_skip_data + credited_get_data) {
                             btnLoadMore.setVisibility(View.VISIBLE);
                         } else {
                             btnLoadMore.setVisibility(View.GONE);
@@ -227,7 +230,7 @@ public class PointsFragment extends BaseFragment {
                         ParsingController.getInstance(activity).parsePointDetail(response, arlstCerdited);
                     } else if (current_pos == 2) {
                         all_total_data = response.getInt("total_data");
-                        if (all_total_data > all_get_data) {
+                        if (all_total_data > all_skip_data + all_get_data) {
                             btnLoadMore.setVisibility(View.VISIBLE);
                         } else {
                             btnLoadMore.setVisibility(View.GONE);

@@ -223,6 +223,8 @@ public class ScanFragment extends BaseFragment {
             } else {
                 showSchemeFailDialog(scanResult + " Coupon already scanned.");
             }
+        } else {
+            activity.showGPSDialog();
         }
     }
 
