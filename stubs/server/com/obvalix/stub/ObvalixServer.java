@@ -90,9 +90,10 @@ public class ObvalixServer implements HttpHandler {
 		server.stop(0);
 	}
 
-	public static void main(String[] args) {
+	public static void main(String[] args) throws InterruptedException {
 		ObvalixServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
 		System.out.println("Obvalix stand-in at http://127.0.0.1:" + s.getPort() + "/ (run the app with -Dobvalix.host=http://127.0.0.1:" + s.getPort() + "/)");
+		Thread.currentThread().join();
 	}
 
 	// ---- seed ----
