@@ -61,6 +61,7 @@ public class PointsJobsTest {
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(y, m - 1, d);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.reply();
 	}
 
 	static void search(Activity a, int... fromTo) {
@@ -120,7 +121,8 @@ public class PointsJobsTest {
 		assertEquals(23, scrollToEnd(home));
 		search(home, 2025, 3, 1, 2025, 3, 10);
 		assertEquals(10, list(home).getCount());
-		assertTrue(AppDriver.screen(home).startsWith("Scan Details\n1st Mar 2025\n10th Mar 2025\nSearch\n240 PTS\nOBXC3010"));
+		assertTrue(AppDriver.screen(home).startsWith("Scan Details\n1st Mar 2025\n10th Mar 2025\nSearch\n240 PTS\n"));
+		assertTrue(AppDriver.screen(home).endsWith("OBXC3001\n2025-03-01\n25 Pts"));
 	}
 
 	@Test
