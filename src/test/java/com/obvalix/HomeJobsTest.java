@@ -35,12 +35,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,14 +48,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h640dp")
 public class HomeJobsTest {
-	static final StringBuilder sms = new StringBuilder();
-
 	@Before
 	public void server() throws Exception {
 		AppDriver.startServer();
-		if (!(System.out instanceof Tee)) {
-			System.setOut(new Tee(System.out));
-		}
 	}
 
 	@Test
@@ -321,22 +312,6 @@ public class HomeJobsTest {
 
 	/** The last OTP the server stand-in "sent by SMS" to the number. */
 	static String otp(String mobile) {
-		Matcher m = Pattern.compile("SMS to " + mobile + ": .* (\\d{4})").matcher(sms);
-		String last = null;
-		while (m.find()) {
-			last = m.group(1);
-		}
-		return last;
-	}
-
-	static class Tee extends PrintStream {
-		Tee(final PrintStream out) {
-			super(new OutputStream() {
-				public void write(int b) {
-					out.write(b);
-					sms.append((char) b);
-				}
-			}, true);
-		}
+		return AppDriver.server.lastSms(mobile).replaceAll("\\D", "");
 	}
 }
