@@ -11,7 +11,7 @@ public class MyApp extends Application{
 
 
 
-	public MyApp getInstance(){
+	public static MyApp getInstance(){
 		return singleton;
 	}
 	GpsLocationOnOffReceiver gpsLocationOnOffReceiver=new GpsLocationOnOffReceiver();

@@ -180,7 +180,7 @@ public class OrderDetailsActivity extends BaseActivity implements AbsListView.On
     }
 
     public void LoadMore() {
-        if (total_data > arlstItem.size()) {
+        if (total_data > arlstItem.size() && isInternetAvailable()) {
             skip_data += 20;
             getdata();
         }

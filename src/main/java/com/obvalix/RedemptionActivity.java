@@ -165,7 +165,12 @@ public class RedemptionActivity extends BaseActivity {
         }
 
         double pend_d = Double.parseDouble(pending_amt);
-        double wd_amt_d = Double.parseDouble(etAmount.getText().toString().trim());
+        double wd_amt_d = 0;
+        try {
+            wd_amt_d = Double.parseDouble(etAmount.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            // not a number: refused below as not a valid amount
+        }
         if (pend_d < wd_amt_d) {
             etAmount.setError("Enter less than or equal to redeemable points.");
             etAmount.requestFocus();
@@ -272,9 +277,9 @@ public class RedemptionActivity extends BaseActivity {
         switch (serviceCode) {
             case 12:
                 Utils.removeCustomeProgressDialog();
-                if (ParsingController.getInstance(this).isSucess(response)) {
-                    showsuccess();
-                }
+                // the withdrawal went through even when saving the bank details did not (isSucess shows why)
+                ParsingController.getInstance(this).isSucess(response);
+                showsuccess();
                 return;
             case 24:
                 Utils.removeCustomeProgressDialog();
@@ -292,7 +297,7 @@ public class RedemptionActivity extends BaseActivity {
                     }
 
                 }
-                // falls through to the bank details handling
+                return;
             case 10:
                 if (ParsingController.getInstance(this).isSucess(response)) {
 

@@ -77,6 +77,9 @@ public class ScannerActivity extends BaseActivity implements ZXingScannerView.Re
 
 
         manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        // started on each resume, so that GPS turned on in the settings is used on return
+        locationHelper = new LocationHelper(this);
+        locationHelper.setLocationReceivedLister(this);
         if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             showGPSDialog();
         } else {
@@ -84,11 +87,9 @@ public class ScannerActivity extends BaseActivity implements ZXingScannerView.Re
                 gpsAlertDialog.dismiss();
                 gpsAlertDialog = null;
             }
-            locationHelper = new LocationHelper(this);
-            locationHelper.setLocationReceivedLister(this);
-            locationHelper.onStart();
         }
 
+        mFlash = state != null && state.getBoolean(FLASH_STATE);
         if (mFlash) {
             ivFlash.setImageResource(R.drawable.ic_flash_on_white_36dp);
         } else {
@@ -149,12 +150,14 @@ public class ScannerActivity extends BaseActivity implements ZXingScannerView.Re
         mScannerView.setResultHandler(this);
         mScannerView.startCamera();
         mScannerView.setFlash(mFlash);
+        locationHelper.onStart();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         mScannerView.stopCamera();
+        locationHelper.onStop();
     }
 
     @Override
@@ -197,6 +200,7 @@ public class ScannerActivity extends BaseActivity implements ZXingScannerView.Re
             if (isCallServer == false) {
 
                 if (!isInternetAvailable()) {
+                    resetScanner("");
                     return;
                 }
                 Utils.showCustomeProgressDialog(this, null, false);

@@ -34,6 +34,13 @@ public class SplashActivity extends Activity
             handler.postDelayed(runnable, 1500);
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
+    }
+
     Runnable runnable = new Runnable()
     {
         @Override

@@ -153,4 +153,11 @@ public class VerifyOtpActivity extends BaseActivity
         };
         registerReceiver(mBroadcastReceiver, filter);
     }
+
+    @Override
+    protected void onPause()
+    {
+        super.onPause();
+        unregisterReceiver(mBroadcastReceiver);
+    }
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.obvalix.fcm.MyFirebaseMessagingService;
 import com.obvalix.fragments.ProfileFragment;
 import com.obvalix.stub.ObvalixServer;
+import com.obvalix.utils.Const;
 import com.obvalix.utils.FCMPreferenceHelper;
 import com.obvalix.utils.PreferenceHelper;
 
@@ -129,10 +130,17 @@ public class AccountJobsTest {
 		assertEquals(VerifyOtpActivity.class, AppDriver.start().getClass());
 	}
 
+	/** How many receivers wait for the OTP that the SMS receiver hands on. */
+	static int otpReceivers() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(Const.SMS_INTENT_FILTER)).size();
+	}
+
 	@Test
 	public void verifyOtpRefusesWrongCodesAndTakesTheResentOneFromTheSms() {
 		signUp();
 		Activity verify = AppDriver.next();
+		PointsJobsTest.backTo(verify);
+		assertEquals(1, otpReceivers());
 		AppDriver.tap(verify, R.id.btnVerify);
 		assertEquals("Please enter the verification code", error(verify, R.id.etVerifyCode));
 		AppDriver.type(verify, R.id.etVerifyCode, "123");

@@ -5,13 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvalix.stub.ObvalixServer;
@@ -124,6 +130,37 @@ public class AppDriver {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	static NetworkInfo network;
+
+	/** Takes the device's network away, or gives it back. */
+	public static void online(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (network == null) {
+			network = cm.getActiveNetworkInfo();
+		}
+		shadowOf(cm).setActiveNetworkInfo(on ? network : null);
+	}
+
+	/** Runs the list adapter's filter on text and returns the codes of the rows it keeps (view id code). */
+	public static String filter(ListView lv, String text, int code) throws InterruptedException {
+		final boolean[] done = {false};
+		((Filterable) lv.getAdapter()).getFilter().filter(text, new Filter.FilterListener() {
+			public void onFilterComplete(int count) {
+				done[0] = true;
+			}
+		});
+		for (int i = 0; i < 500 && !done[0]; i++) {
+			Thread.sleep(10);
+			shadowOf(getMainLooper()).idle();
+		}
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			out.add(texts(lv.getChildAt(i).findViewById(code)));
+		}
+		return lv.getCount() + ": " + String.join(" ", out);
 	}
 
 	public static void tap(Activity a, int id) {

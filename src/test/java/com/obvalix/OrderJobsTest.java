@@ -43,7 +43,7 @@ public class OrderJobsTest {
 	}
 
 	@Test
-	public void itemsSearchFilterAndNextPage() {
+	public void itemsSearchFilterAndNextPage() throws Exception {
 		ListView lv = list(home);
 		assertEquals(20, lv.getCount());
 		assertEquals("OBX-BP-101\nSpare Part | Brake Pads | 2 Wheeler\nRs. 405.00 (10% Off)\n0", AppDriver.texts(row(lv, 0)));
@@ -66,6 +66,21 @@ public class OrderJobsTest {
 		assertEquals("Filter\nLubricant\nFilters & Oils\nSubmit\nClear", AppDriver.screen(filter));
 		close(filter, R.id.btnClear);
 		assertEquals(20, lv.getCount());
+		assertEquals("1: OBX-OF-201", AppDriver.filter(lv, "-of-", R.id.tvItemName));
+	}
+
+	@Test
+	public void aFilterEndingOnTheRowTheLastListEndedOnStillPagesOn() {
+		Activity filter = filter();
+		pick(filter, R.id.tvItemType, "Spare Part");
+		close(filter, R.id.btnSubmit);
+		row(list(home), 19);
+		AppDriver.reply();
+		assertEquals(20, list(home).getCount());
+		close(filter(), R.id.btnClear);
+		row(list(home), 19);
+		AppDriver.reply();
+		assertEquals(22, list(home).getCount());
 	}
 
 	@Test
@@ -92,7 +107,7 @@ public class OrderJobsTest {
 	}
 
 	@Test
-	public void cartChangeRemoveAndEmpty() {
+	public void cartChangeRemoveAndEmpty() throws Exception {
 		qty(row(list(home), 0), "20");
 		qty(row(list(home), 3), "4");
 		Activity cart = goToCart();
@@ -100,6 +115,8 @@ public class OrderJobsTest {
 		assertEquals("OBX-BP-101\nSpare Part | Brake Pads | 2 Wheeler\nRs. 405.00 (10% Off)\n20\nRs. 8100.0", AppDriver.texts(row(lv, 0)));
 		assertEquals("OBX-CL-301\nSpare Part | Clutch Plates | 4 Wheeler\nRs. 1402.50 (15% Off)\n4\nRs. 5610.0", AppDriver.texts(row(lv, 1)));
 		assertEquals("24 Rs. 13710.0", totals(cart));
+		assertEquals("1: OBX-CL-301", AppDriver.filter(lv, "cl", R.id.tvItemName));
+		AppDriver.filter(lv, "", R.id.tvItemName);
 
 		qty(row(lv, 1), "6");
 		assertEquals("Rs. 8415.0", text(row(lv, 1), R.id.tvTotalSellPrice));
@@ -139,7 +156,7 @@ public class OrderJobsTest {
 	}
 
 	@Test
-	public void orderHistoryDetailsDispatchAndTerms() {
+	public void orderHistoryDetailsDispatchAndTerms() throws Exception {
 		order(1);
 		AppDriver.show(home, new OrderHistoryFragment(), "fragmentorderhistory");
 		ListView lv = list(home);
@@ -152,6 +169,7 @@ public class OrderJobsTest {
 				+ "OBX-EO-401\nLubricant | Filters & Oils | 2 Wheeler\nRs. 370.50 (5% Off)\n6\nRs. 2223.00\n16\nRs. 6273.00", AppDriver.screen(details));
 		AppDriver.tap(details, R.id.tvViewDetails);
 		assertEquals("INV-2025-0042\n2025-02-12\n5168.92\nVRL Logistics\nLR778812\n2025-02-13", AppDriver.texts(details.findViewById(R.id.linStatus)));
+		assertEquals("1: OBX-EO-401", AppDriver.filter(list(details), "eo", R.id.tvItemName));
 
 		details = details(lv, 0);
 		assertTrue(AppDriver.screen(details).startsWith("Order Details\n (Pending)\nTerms and conditions\nOBX-BP-101\n"));

@@ -21,6 +21,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.obvalix.fragments.BonusListFragment;
 import com.obvalix.fragments.PointSummaryFragment;
 import com.obvalix.fragments.PointsFragment;
+import com.obvalix.utils.CustomExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,10 +93,10 @@ public class PointsJobsTest {
 		AppDriver.reply();
 	}
 
-	/** Home in front again after an activity on top of it finished. */
-	static void backTo(HomeActivity home) {
-		InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+	/** Home (or another screen) in front again after an activity on top of it finished. */
+	static void backTo(Activity a) {
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
 		AppDriver.reply();
 	}
 
@@ -122,7 +123,13 @@ public class PointsJobsTest {
 		search(home, 2025, 3, 1, 2025, 3, 10);
 		assertEquals(10, list(home).getCount());
 		assertTrue(AppDriver.screen(home).startsWith("Scan Details\n1st Mar 2025\n10th Mar 2025\nSearch\n240 PTS\n"));
+		assertEquals(10, scrollToEnd(home));
 		assertTrue(AppDriver.screen(home).endsWith("OBXC3001\n2025-03-01\n25 Pts"));
+		// a search that ends on the row the last one ended on still pages on
+		search(home, 2025, 3, 1, 2025, 3, 20);
+		assertEquals(20, scrollToEnd(home));
+		search(home, 2025, 3, 1, 2025, 3, 31);
+		assertEquals(23, scrollToEnd(home));
 	}
 
 	@Test
@@ -142,7 +149,7 @@ public class PointsJobsTest {
 	}
 
 	@Test
-	public void pointsTabsShowTheirOwnListsAndLoadMoreWhileMoreRemain() {
+	public void pointsTabsShowTheirOwnListsAndLoadMoreWhileMoreRemain() throws Exception {
 		HomeActivity home = vijay();
 		AppDriver.show(home, new PointsFragment(), "fragmentPoints");
 		View more = home.findViewById(R.id.btnLoadMore);
@@ -152,6 +159,8 @@ public class PointsJobsTest {
 		AppDriver.tap(home, R.id.tvPending);
 		assertEquals("OBXC3019\n2025-03-19\n15 Pts\nOBXC3012\n2025-03-12\n15 Pts\nOBXC3005\n2025-03-05\n15 Pts",
 				AppDriver.texts(list(home)));
+		assertEquals("1: OBXC3012", AppDriver.filter(list(home), "c3012", R.id.tvCouponCode));
+		assertEquals("3: OBXC3019 OBXC3012 OBXC3005", AppDriver.filter(list(home), "", R.id.tvCouponCode));
 		assertFalse(more.isShown());
 		AppDriver.tap(home, R.id.tvAll);
 		assertTrue(more.isShown());
@@ -198,11 +207,8 @@ public class PointsJobsTest {
 		assertEquals("Points Summary\n15 PTS\n38 PTS\n30 PTS\n3 PTS\n5 PTS\n20 PTS\n18 PTS\nRedeem", AppDriver.screen(home));
 	}
 
-	@Test
-	public void redeemToANewBankAccountSavesItAndBlocksTheNextRequest() {
-		HomeActivity home = AppDriver.signIn();
-		AppDriver.drawerItem(home, 3);
-		assertEquals("Redemption\n15 PTS\n38 PTS\n20 PTS\n18 PTS\nRedeem", AppDriver.screen(home));
+	/** From the Redemption screen: 12 points to a new bank account, saved too; returns the form with its confirm dialog up. */
+	static Activity redeemToBank(HomeActivity home) {
 		AppDriver.tap(home, R.id.btnRedeem);
 		Activity redeem = AppDriver.next();
 		AppDriver.tap(redeem, R.id.tvTransferType);
@@ -211,6 +217,15 @@ public class PointsJobsTest {
 		form(redeem, "", "99887766", "HDFC0000123", "Ramesh Patil");
 		AppDriver.tap(redeem, R.id.chkSaveToBank);
 		AppDriver.tap(redeem, R.id.btnSubmit);
+		return redeem;
+	}
+
+	@Test
+	public void redeemToANewBankAccountSavesItAndBlocksTheNextRequest() {
+		HomeActivity home = AppDriver.signIn();
+		AppDriver.drawerItem(home, 3);
+		assertEquals("Redemption\n15 PTS\n38 PTS\n20 PTS\n18 PTS\nRedeem", AppDriver.screen(home));
+		Activity redeem = redeemToBank(home);
 		assertEquals("Confirmation\nTransfer type: Bank Transfer\nAmount: 12\nAccount no.: 99887766\nIFSC code: HDFC0000123\n"
 				+ "Account holder name: Ramesh Patil\nCancel\nConfirm", AppDriver.dialog());
 		dialogButton(R.id.btnDialogOk);
@@ -237,7 +252,7 @@ public class PointsJobsTest {
 		choose(0);
 		String[][] paytm = {{"", "10", "etMobile", "Enter mobile number."}, {"98765", "10", "etMobile", "Enter valid mobile no"},
 				{"9876543210", "", "etAmount", "Enter amount"}, {"9876543210", "16", "etAmount", "Enter less than or equal to redeemable points."},
-				{"9876543210", "0", "etAmount", "Enter valid amount"}};
+				{"9876543210", "0", "etAmount", "Enter valid amount"}, {"9876543210", ".", "etAmount", "Enter valid amount"}};
 		for (String[] c : paytm) {
 			AppDriver.type(redeem, R.id.etMobile, c[0]);
 			AppDriver.type(redeem, R.id.etAmount, c[1]);
@@ -286,6 +301,15 @@ public class PointsJobsTest {
 		AppDriver.reply();
 		assertEquals(20, list(home).getCount());
 		assertFalse(swipe.isRefreshing());
+		search(home, 2025, 4, 1, 2025, 4, 20);
+		assertEquals(20, scrollToEnd(home));
+		search(home, 2025, 4, 1, 2025, 4, 30);
+		assertEquals(21, scrollToEnd(home));
+		AppDriver.online(false);
+		search(home, 2025, 4, 6, 2025, 4, 7);
+		assertEquals(home.getString(R.string.no_internet), AppDriver.toast());
+		assertEquals(0, list(home).getCount());
+		AppDriver.online(true);
 		search(home, 2025, 4, 6, 2025, 4, 7);
 		assertEquals("Paytm Wallet Transfer\n7th Apr 2025 11:00 AM\n10 PTS\nBank Transfer\n6th Apr 2025 11:00 AM\n10 PTS", AppDriver.texts(list(home)));
 		tapRow(list(home), 0);
@@ -322,5 +346,39 @@ public class PointsJobsTest {
 		AppDriver.drawerItem(home, 1);
 		AppDriver.drawerItem(home, 5);
 		assertEquals("Bank Details\nPaytm Wallet\n9876543210\nChange", AppDriver.screen(home));
+	}
+
+	@Test
+	public void aWithdrawalIsShownDoneEvenWhenSavingTheBankDetailsFails() throws Exception {
+		HomeActivity home = AppDriver.signIn();
+		AppDriver.drawerItem(home, 3);
+		redeemToBank(home);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogOk).performClick();
+		// the withdrawal reaches the server, then the network drops before the bank details are saved
+		CustomExecutor.getInstance().submit(new Runnable() {
+			public void run() {
+			}
+		}).get();
+		AppDriver.server.stop();
+		AppDriver.reply();
+		assertEquals("Your redemption request has been submitted. Request ID: 23\nGot it", AppDriver.dialog());
+	}
+
+	@Test
+	public void bankTransferDetailsNeedABankPicked() {
+		HomeActivity home = vijay();
+		AppDriver.drawerItem(home, 5);
+		assertEquals("Bank Details\nPaytm Wallet\n9822334455\nChange", AppDriver.screen(home));
+		AppDriver.tap(home, R.id.btnChange);
+		AppDriver.tap(home, R.id.tvTransferType);
+		choose(1);
+		form(home, "", "55554444", "ICIC0004321", "Vijay Deshmukh");
+		AppDriver.tap(home, R.id.btnSubmit);
+		assertEquals("Please select bank.", AppDriver.toast());
+		AppDriver.tap(home, R.id.tvBankName);
+		choose(2);
+		AppDriver.tap(home, R.id.btnSubmit);
+		assertEquals("Bank details updated successfully", AppDriver.toast());
+		assertEquals("Bank Details\nBank Transfer\nICICI Bank\n55554444\nICIC0004321\nVijay Deshmukh\nChange", AppDriver.screen(home));
 	}
 }

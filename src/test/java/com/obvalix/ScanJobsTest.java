@@ -18,6 +18,9 @@ import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -126,12 +129,7 @@ public class ScanJobsTest {
 		assertEquals("Please enter coupon code.", ((EditText) home.findViewById(R.id.etCouponCode)).getError().toString());
 		assertFalse(requests.toString().contains("scheme_verify_coupon"));
 
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(19.076);
-		fix.setLongitude(72.8777);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf(gps).simulateLocation(fix);
-		shadowOf(getMainLooper()).idle();
+		fix(19.076);
 		add(home, "obxa1001");
 		assertEquals("OBXA1001\n10 PTS", list(home));
 		assertEquals("", ((EditText) home.findViewById(R.id.etCouponCode)).getText().toString());
@@ -180,6 +178,13 @@ public class ScanJobsTest {
 		button(AlertDialog.BUTTON_POSITIVE);
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
 
+		// offline: the code is not sent, and the camera scans again
+		AppDriver.online(false);
+		frame(view, "OBXA1002");
+		assertEquals(home.getString(R.string.no_internet), AppDriver.toast());
+		assertEquals("", requests.toString());
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+		AppDriver.online(true);
 		frame(view, "OBXA1002");
 		assertTrue(requests.toString().contains("coupon_code=OBXA1002") && requests.toString().contains("scan_from=0"));
 		assertEquals("10", AppDriver.texts(scanner.findViewById(R.id.tvResult)));
@@ -193,6 +198,7 @@ public class ScanJobsTest {
 		shadowOf(home).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
 		AppDriver.reply();
 		assertEquals("OBXA1001\n10 PTS\nOBXA1002\n10 PTS\nOBXA1003\n15 PTS", list(home));
+		assertEquals("1: OBXA1003", AppDriver.filter((ListView) home.findViewById(R.id.listView), "a1003", R.id.tvCouponCode));
 	}
 
 	@Test
@@ -232,6 +238,38 @@ public class ScanJobsTest {
 		assertEquals("", AppDriver.dialog());
 		gpsOff();
 		assertEquals(GPS_OFF + "\nExit\nEnable GPS", AppDriver.dialog());
+	}
+
+	@Test
+	public void gpsTurnedOnFromTheDialogIsUsedOnReturnAndLeavingStopsIt() throws Exception {
+		shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		HomeActivity home = AppDriver.signIn();
+		AppDriver.tap(home, R.id.btnScan);
+		Activity scanner = AppDriver.next();
+		button(AlertDialog.BUTTON_POSITIVE);
+		shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		PointsJobsTest.backTo(scanner);
+		fix(19.076);
+		frame(camera(scanner), "OBXA1002");
+		assertTrue(requests.toString(), requests.toString().matches("(?s).*scan_from=0.*rdm_lat=19.076.*"));
+		scanner.onBackPressed();
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(scanner);
+
+		PointsJobsTest.backTo(home);
+		fix(18.52);
+		add(home, "OBXA1003");
+		assertTrue(requests.toString().matches("(?s).*scan_from=1.*rdm_lat=18.52.*"));
+		AppDriver.drawerItem(home, 1);
+		assertEquals(0, shadowOf(gps).getLocationUpdateListeners().size());
+	}
+
+	void fix(double latitude) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(72.8777);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(gps).simulateLocation(fix);
+		shadowOf(getMainLooper()).idle();
 	}
 
 	static void button(int which) {

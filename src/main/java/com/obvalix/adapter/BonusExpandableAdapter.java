@@ -127,6 +127,7 @@ public class BonusExpandableAdapter extends BaseExpandableListAdapter implements
         {
 
             e.printStackTrace();
+            holder.tvDate.setText(listSegments.get(groupPosition).getFrom_date() + " TO " + listSegments.get(groupPosition).getTo_date());
         }
         holder.tvPoints.setText(listSegments.get(groupPosition).getBonus_points() + " PTS");
         return convertView;

@@ -110,7 +110,7 @@ public class CartItemListAdapter extends BaseAdapter implements Filterable {
 		holder.tvItemSellPrice.setText(mContext.getString(R.string.rupees) + " " + obj.getItem_sell_price() + " (" + obj.getDiscount_percent() + "% Off)");
 		holder.tvItemMRP.setText(mContext.getString(R.string.rupees) + " " + obj.getItem_mrp());
 
-		float totalPrice = Float.parseFloat(obj.getItem_sell_price()) * Integer.parseInt(obj.getQty());
+		float totalPrice = Float.parseFloat(obj.getItem_sell_price()) * (Utils.isEmpty(obj.getQty()) ? 0 : Integer.parseInt(obj.getQty()));
 
 		holder.tvTotalSellPrice.setText(mContext.getString(R.string.rupees) + " " + totalPrice);
 		holder.tvItemDiscount.setText(mContext.getString(R.string.rupees) + " " + obj.getDiscount_amount() + " (" + obj.getDiscount_percent() + "%)");
@@ -235,7 +235,7 @@ public class CartItemListAdapter extends BaseAdapter implements Filterable {
 		int count = 0;
 		for (int i = 0; i < mItemList.size(); i++) {
 			ItemBean obj = mItemList.get(i);
-			int qty = Integer.parseInt(obj.getQty());
+			int qty = Utils.isEmpty(obj.getQty()) ? 0 : Integer.parseInt(obj.getQty());
 			float price = qty * Float.parseFloat(obj.getItem_sell_price());
 			count += qty;
 			total += price;
@@ -369,6 +369,15 @@ public class CartItemListAdapter extends BaseAdapter implements Filterable {
 
 					results.values = mItemListTemp;
 					results.count = mItemListTemp.size();
+				} else {
+					ArrayList<ItemBean> arlstTmp = new ArrayList<ItemBean>();
+					for (ItemBean item : mItemListTemp) {
+						if (item.getItem_code().toLowerCase().contains(constraint.toString().toLowerCase())) {
+							arlstTmp.add(item);
+						}
+					}
+					results.values = arlstTmp;
+					results.count = arlstTmp.size();
 				}
 				return results;
 			}

@@ -313,6 +313,15 @@ public class ItemListAdapter extends BaseAdapter implements Filterable {
                     // set the Original result to return
                     results.values = mItemListTemp;
                     results.count = mItemListTemp.size();
+                } else {
+                    ArrayList<ItemBean> arlstTmp = new ArrayList<ItemBean>();
+                    for (ItemBean item : mItemListTemp) {
+                        if (item.getItem_code().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                            arlstTmp.add(item);
+                        }
+                    }
+                    results.values = arlstTmp;
+                    results.count = arlstTmp.size();
                 }
                 return results;
             }

@@ -181,6 +181,15 @@ public class OrderDetailsListAdapter extends BaseAdapter implements Filterable {
                     // set the Original result to return
                     results.values = mItemListTemp;
                     results.count = mItemListTemp.size();
+                } else {
+                    ArrayList<OrderDetailsBean> arlstTmp = new ArrayList<OrderDetailsBean>();
+                    for (OrderDetailsBean item : mItemListTemp) {
+                        if (item.getItem_code().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                            arlstTmp.add(item);
+                        }
+                    }
+                    results.values = arlstTmp;
+                    results.count = arlstTmp.size();
                 }
                 return results;
             }

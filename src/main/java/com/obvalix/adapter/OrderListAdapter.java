@@ -116,6 +116,7 @@ public class OrderListAdapter extends BaseAdapter implements Filterable {
 
         } catch (ParseException e1) {
             e1.printStackTrace();
+            holder.tvOrderDate.setText(customer.getOrder_date() + " " + customer.getOrder_time());
         }
         return convertView;
     }

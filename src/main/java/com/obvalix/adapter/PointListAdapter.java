@@ -87,6 +87,15 @@ public class PointListAdapter extends BaseAdapter implements Filterable {
                     oReturn.values = listVisitTemp;
                     oReturn.count = listVisitTemp.size();
 
+                } else {
+                    ArrayList<PointBean> results = new ArrayList<PointBean>();
+                    for (PointBean g : listVisitTemp) {
+                        if (g.getCoupon_code().toUpperCase().contains(constraint.toString().toUpperCase())) {
+                            results.add(g);
+                        }
+                    }
+                    oReturn.values = results;
+                    oReturn.count = results.size();
                 }
 
                 return oReturn;

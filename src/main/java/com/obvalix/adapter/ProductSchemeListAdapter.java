@@ -94,6 +94,7 @@ public class ProductSchemeListAdapter extends BaseAdapter implements Filterable 
 
         } catch (ParseException e1) {
             e1.printStackTrace();
+            holder.tvOrderDate.setText(customer.getFrom_date() + " TO " + customer.getTo_date());
         }
         return convertView;
     }

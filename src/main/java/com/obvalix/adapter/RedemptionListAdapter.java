@@ -99,6 +99,7 @@ public class RedemptionListAdapter extends BaseAdapter implements Filterable {
 
         } catch (ParseException e1) {
             e1.printStackTrace();
+            holder.tvRedemptionDate.setText(customer.getWd_date() + " " + customer.getWd_time());
         }
         return convertView;
     }

@@ -96,6 +96,15 @@ public class ScanListAdapter extends BaseAdapter implements Filterable {
 				if (constraint == null || constraint.length() == 0) {
 					results.values = listVisitTemp;
 					results.count = listVisitTemp.size();
+				} else {
+					ArrayList<CouponBean> arlstTmp = new ArrayList<CouponBean>();
+					for (CouponBean item : listVisitTemp) {
+						if (item.getCoupon_code().toLowerCase().contains(constraint.toString().toLowerCase())) {
+							arlstTmp.add(item);
+						}
+					}
+					results.values = arlstTmp;
+					results.count = arlstTmp.size();
 				}
 				return results;
 			}

@@ -48,7 +48,7 @@ public class SupportAdapter extends BaseExpandableListAdapter implements View.On
 
 	@Override
 	public String getChild(int groupPosition, int childPosition) {
-		return listSupportBeans.get(groupPosition).getQuestion();
+		return listSupportBeans.get(groupPosition).getAnswer();
 	}
 
 	@Override

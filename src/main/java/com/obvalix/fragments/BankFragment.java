@@ -180,6 +180,10 @@ public class BankFragment extends BaseFragment {
 				return false;
 			}
 		} else {
+			if (Utils.isEmpty(bank_id)) {
+				Utils.showToast(activity, "Please select bank.");
+				return false;
+			}
 			if (Utils.isEmpty(etAccNo.getText().toString().trim())) {
 				etAccNo.setError("Enter account number.");
 				etAccNo.requestFocus();

@@ -165,7 +165,7 @@ public class OrderFragment extends BaseFragment implements AbsListView.OnScrollL
     }
 
     public void LoadMore() {
-        if (all_total_data > arlstItem.size()) {
+        if (all_total_data > arlstItem.size() && activity.isInternetAvailable()) {
             all_skip_data += 20;
             getdata();
         }
@@ -200,7 +200,9 @@ public class OrderFragment extends BaseFragment implements AbsListView.OnScrollL
 
     private void clearListdata() {
         all_skip_data = 0;
+        preLast = 0;
         arlstItem.clear();
+        adapter.notifyDataSetChanged();
         getdata();
     }
 }

@@ -95,6 +95,8 @@ public class OrderHistoryFragment extends BaseFragment implements AbsListView.On
                 isDateAdd = true;
                 arlstInvoice.clear();
                 skip_data = 0;
+                preLast = 0;
+                adapter.notifyDataSetChanged();
                 getData();
             }
         };
@@ -133,6 +135,10 @@ public class OrderHistoryFragment extends BaseFragment implements AbsListView.On
         activity.setScreenTitle(getString(R.string.order_history));
         if (isRefresh) {
             isRefresh = false;
+            arlstInvoice.clear();
+            skip_data = 0;
+            preLast = 0;
+            adapter.notifyDataSetChanged();
             getData();
         }
     }
@@ -181,7 +187,7 @@ public class OrderHistoryFragment extends BaseFragment implements AbsListView.On
     }
 
     public void LoadMore() {
-        if (total_data > arlstInvoice.size()) {
+        if (total_data > arlstInvoice.size() && activity.isInternetAvailable()) {
             skip_data += 20;
             getData();
         }

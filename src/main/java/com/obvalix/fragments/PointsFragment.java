@@ -88,17 +88,17 @@ public class PointsFragment extends BaseFragment {
     public void onClick(View v) {
         if (v == btnLoadMore) {
             if (current_pos == 0) {
-                if (pending_total_data > pending_skip_data) {
+                if (pending_total_data > pending_skip_data && activity.isInternetAvailable()) {
                     pending_skip_data = pending_skip_data + page;
                     GetPoints(0);
                 }
             } else if (current_pos == 1) {
-                if (credited_total_data > credited_skip_data) {
+                if (credited_total_data > credited_skip_data && activity.isInternetAvailable()) {
                     credited_skip_data = credited_skip_data + page;
                     GetPoints(1);
                 }
             } else if (current_pos == 2) {
-                if (all_total_data > all_skip_data) {
+                if (all_total_data > all_skip_data && activity.isInternetAvailable()) {
                     all_skip_data = all_skip_data + page;
                     GetPoints(2);
                 }

@@ -95,6 +95,8 @@ public class ProductSchemeFragment extends BaseFragment implements AbsListView.O
                 isDateAdd = true;
                 arlstproduct.clear();
                 skip_data = 0;
+                preLast = 0;
+                adapter.notifyDataSetChanged();
                 getData();
             }
         };
@@ -130,6 +132,10 @@ public class ProductSchemeFragment extends BaseFragment implements AbsListView.O
         activity.setScreenTitle(getString(R.string.product_scheme));
         if (isRefresh) {
             isRefresh = false;
+            arlstproduct.clear();
+            skip_data = 0;
+            preLast = 0;
+            adapter.notifyDataSetChanged();
             getData();
         }
     }
@@ -157,7 +163,7 @@ public class ProductSchemeFragment extends BaseFragment implements AbsListView.O
 
     public void LoadMore() {
 
-        if (total_data > arlstproduct.size()) {
+        if (total_data > arlstproduct.size() && activity.isInternetAvailable()) {
             skip_data += 20;
             getData();
         }

@@ -74,6 +74,8 @@ public class RedemptionHistoryFragment extends BaseFragment implements AbsListVi
             public void onRefresh() {
                 arlstInvoice.clear();
                 skip_data = 0;
+                preLast = 0;
+                adapter.notifyDataSetChanged();
                 getData();
                 mSwipeRefreshLayout.setRefreshing(false);
             }
@@ -112,6 +114,8 @@ public class RedemptionHistoryFragment extends BaseFragment implements AbsListVi
                 isDateAdd = true;
                 arlstInvoice.clear();
                 skip_data = 0;
+                preLast = 0;
+                adapter.notifyDataSetChanged();
                 getData();
             }
         };
@@ -145,6 +149,10 @@ public class RedemptionHistoryFragment extends BaseFragment implements AbsListVi
 
         if (isRefresh) {
             isRefresh = false;
+            arlstInvoice.clear();
+            skip_data = 0;
+            preLast = 0;
+            adapter.notifyDataSetChanged();
             getData();
         }
 
@@ -174,7 +182,7 @@ public class RedemptionHistoryFragment extends BaseFragment implements AbsListVi
     }
 
     public void LoadMore() {
-        if (total_data > arlstInvoice.size()) {
+        if (total_data > arlstInvoice.size() && activity.isInternetAvailable()) {
             skip_data += 20;
             getData();
         }

@@ -109,6 +109,8 @@ public class ScanDetailsFragment extends BaseFragment implements AbsListView.OnS
                 isDateAdd = true;
                 arlstAll.clear();
                 all_skip_data = 0;
+                preLast = 0;
+                pointadapter.notifyDataSetChanged();
                 GetPoints();
             }
         };
@@ -177,7 +179,7 @@ public class ScanDetailsFragment extends BaseFragment implements AbsListView.OnS
     }
 
     public void LoadMore() {
-        if (all_total_data > arlstAll.size()) {
+        if (all_total_data > arlstAll.size() && activity.isInternetAvailable()) {
             all_skip_data = all_skip_data + 20;
             GetPoints();
 

@@ -81,33 +81,33 @@ public class ScanFragment extends BaseFragment {
                 gpsAlertDialog.dismiss();
                 gpsAlertDialog = null;
             }
-            locationHelper = new LocationHelper(getActivity());
-            locationHelper.setLocationReceivedLister(new LocationHelper.OnLocationReceived() {
-                @Override
-                public void onConntected(Bundle bundle) {
-
-                }
-
-                @Override
-                public void onConntected(Location location) {
-
-                }
-
-                @Override
-                public void onLocationReceived(Location location) {
-
-                }
-
-                @Override
-                public void onLocationReceived(LatLng latLng) {
-                    addresslat = latLng.latitude;
-                    addresslng = latLng.longitude;
-
-
-                }
-            });
-            locationHelper.onStart();
         }
+        // started on each resume, so that GPS turned on in the settings is used on return
+        locationHelper = new LocationHelper(getActivity());
+        locationHelper.setLocationReceivedLister(new LocationHelper.OnLocationReceived() {
+            @Override
+            public void onConntected(Bundle bundle) {
+
+            }
+
+            @Override
+            public void onConntected(Location location) {
+
+            }
+
+            @Override
+            public void onLocationReceived(Location location) {
+
+            }
+
+            @Override
+            public void onLocationReceived(LatLng latLng) {
+                addresslat = latLng.latitude;
+                addresslng = latLng.longitude;
+
+
+            }
+        });
 
 
         return view;
@@ -247,6 +247,13 @@ public class ScanFragment extends BaseFragment {
         super.onResume();
 
         activity.setScreenTitle(getString(R.string.scan));
+        locationHelper.onStart();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        locationHelper.onStop();
     }
 
     @Override

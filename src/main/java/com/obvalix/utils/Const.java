@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 public class Const {
 	public static final String TAG = "Obvalix";
-	private static String HOST_URL = System.getProperty("obvalix.host", "http://203.0.113.10/");
+	private static String HOST_URL = System.getProperty("obvalix.host", "https://203.0.113.10/");
 	private static String BASE_URL = HOST_URL+"obvalix_app_json_services_live/";
 
 	public static final String SMS_INTENT_FILTER = "com.jaimlp.SMS";

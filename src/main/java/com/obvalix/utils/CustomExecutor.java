@@ -9,7 +9,7 @@ public class CustomExecutor {
 
 	public CustomExecutor() {  }
 
-	public static ExecutorService getInstance(){
+	public static synchronized ExecutorService getInstance(){
 		if(exeService == null){
 			exeService = Executors.newSingleThreadExecutor();
 		}

@@ -59,6 +59,10 @@ public class LocationHelper implements LocationListener {
 		}
 	}
 
+	public void onStop() {
+		locationManager.removeUpdates(this);
+	}
+
 	@Override
 	public void onLocationChanged(Location location) {
 		if (locationReceived != null) {
