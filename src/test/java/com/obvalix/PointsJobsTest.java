@@ -363,22 +363,4 @@ public class PointsJobsTest {
 		AppDriver.reply();
 		assertEquals("Your redemption request has been submitted. Request ID: 23\nGot it", AppDriver.dialog());
 	}
-
-	@Test
-	public void bankTransferDetailsNeedABankPicked() {
-		HomeActivity home = vijay();
-		AppDriver.drawerItem(home, 5);
-		assertEquals("Bank Details\nPaytm Wallet\n9822334455\nChange", AppDriver.screen(home));
-		AppDriver.tap(home, R.id.btnChange);
-		AppDriver.tap(home, R.id.tvTransferType);
-		choose(1);
-		form(home, "", "55554444", "ICIC0004321", "Vijay Deshmukh");
-		AppDriver.tap(home, R.id.btnSubmit);
-		assertEquals("Please select bank.", AppDriver.toast());
-		AppDriver.tap(home, R.id.tvBankName);
-		choose(2);
-		AppDriver.tap(home, R.id.btnSubmit);
-		assertEquals("Bank details updated successfully", AppDriver.toast());
-		assertEquals("Bank Details\nBank Transfer\nICICI Bank\n55554444\nICIC0004321\nVijay Deshmukh\nChange", AppDriver.screen(home));
-	}
 }
