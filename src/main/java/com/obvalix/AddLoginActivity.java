@@ -25,7 +25,7 @@ public class AddLoginActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_screens_add_login);
+		setContentView(R.layout.activity_add_login);
 		initToolBarBlack(getString(R.string.title_add_login));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -42,7 +42,7 @@ public class CartActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_screens_cart);
+		setContentView(R.layout.activity_cart);
 		initToolBarBlack(getString(R.string.title_cart));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -24,7 +24,7 @@ public class ChangePasswordActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_screens_change_password);
+		setContentView(R.layout.activity_change_password);
 		initToolBarBlack(getString(R.string.title_change_password));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -52,7 +52,7 @@ public class SignupActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_screens_signup);
+		setContentView(R.layout.activity_signup);
 		initToolBarBlack(getString(R.string.title_sign_up));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -201,7 +201,7 @@ public class SignupActivity extends BaseActivity {
 	private Dialog createListDialog(String title, final BaseAdapter adapter) {
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(R.layout.dialog_screens_list);
+		dialog.setContentView(R.layout.dialog_list);
 		((TextView) dialog.findViewById(R.id.tvDialogTitle)).setText(title);
 		((ListView) dialog.findViewById(R.id.lvDialog)).setAdapter(adapter);
 		((EditText) dialog.findViewById(R.id.etDialogSearch)).addTextChangedListener(new TextWatcher() {

@@ -27,22 +27,22 @@ public abstract class ConfirmBankDialog extends Dialog implements View.OnClickLi
 				transferName = bean.getCity();
 			}
 		}
-		((TextView) findViewById(R.id.tvConfirmTransferType)).setText(context.getString(R.string.parts_confirm_transfer_type, transferName));
-		((TextView) findViewById(R.id.tvConfirmAmount)).setText(context.getString(R.string.parts_confirm_amount, amount));
+		((TextView) findViewById(R.id.tvConfirmTransferType)).setText(context.getString(R.string.confirm_transfer_type, transferName));
+		((TextView) findViewById(R.id.tvConfirmAmount)).setText(context.getString(R.string.confirm_amount, amount));
 		TextView tvConfirmMobile = (TextView) findViewById(R.id.tvConfirmMobile);
 		TextView tvConfirmAccNo = (TextView) findViewById(R.id.tvConfirmAccNo);
 		TextView tvConfirmIfsc = (TextView) findViewById(R.id.tvConfirmIfsc);
 		TextView tvConfirmHolderName = (TextView) findViewById(R.id.tvConfirmHolderName);
 		if (transferType.equalsIgnoreCase("1")) {
-			tvConfirmMobile.setText(context.getString(R.string.parts_confirm_mobile, mobile));
+			tvConfirmMobile.setText(context.getString(R.string.confirm_mobile, mobile));
 			tvConfirmAccNo.setVisibility(View.GONE);
 			tvConfirmIfsc.setVisibility(View.GONE);
 			tvConfirmHolderName.setVisibility(View.GONE);
 		} else {
 			tvConfirmMobile.setVisibility(View.GONE);
-			tvConfirmAccNo.setText(context.getString(R.string.parts_confirm_acc_no, accNo));
-			tvConfirmIfsc.setText(context.getString(R.string.parts_confirm_ifsc, ifscCode));
-			tvConfirmHolderName.setText(context.getString(R.string.parts_confirm_holder_name, accHolderName));
+			tvConfirmAccNo.setText(context.getString(R.string.confirm_acc_no, accNo));
+			tvConfirmIfsc.setText(context.getString(R.string.confirm_ifsc, ifscCode));
+			tvConfirmHolderName.setText(context.getString(R.string.confirm_holder_name, accHolderName));
 		}
 
 		btnDialogOk = findViewById(R.id.btnDialogOk);

@@ -24,7 +24,7 @@ public abstract class DropDownDialog extends Dialog {
 	public DropDownDialog(Context context, ArrayList<DropDownBean> list, String title) {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.dialog_parts_list);
+		setContentView(R.layout.dialog_drop_down_list);
 		((TextView) findViewById(R.id.tvDialogTitle)).setText(title);
 		ListView lvDialog = (ListView) findViewById(R.id.lvDialog);
 		EditText etDialogSearch = (EditText) findViewById(R.id.etDialogSearch);

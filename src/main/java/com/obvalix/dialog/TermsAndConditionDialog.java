@@ -16,7 +16,7 @@ public abstract class TermsAndConditionDialog extends Dialog implements View.OnC
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_terms);
-		((TextView) findViewById(R.id.tvTerms)).setText(context.getString(R.string.parts_terms_text, minOrderValue));
+		((TextView) findViewById(R.id.tvTerms)).setText(context.getString(R.string.terms_text, minOrderValue));
 		btnDialogOk = findViewById(R.id.btnDialogOk);
 		btnDialogCancel = findViewById(R.id.btnDialogCancel);
 		btnDialogOk.setOnClickListener(this);

@@ -21,7 +21,7 @@ public abstract class TransferDialog extends Dialog {
 	public TransferDialog(Context context, String title, ArrayList<CityBean> list) {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.dialog_parts_list);
+		setContentView(R.layout.dialog_drop_down_list);
 		((TextView) findViewById(R.id.tvDialogTitle)).setText(title);
 		ListView lvDialog = (ListView) findViewById(R.id.lvDialog);
 		findViewById(R.id.etDialogSearch).setVisibility(View.GONE);

@@ -53,7 +53,7 @@ public class BankFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_screens_bank, container, false);
+		View view = inflater.inflate(R.layout.fragment_bank, container, false);
 		tvTransferType = (TextView) view.findViewById(R.id.tvTransferType);
 		tvBankName = (TextView) view.findViewById(R.id.tvBankName);
 		etMobile = (EditText) view.findViewById(R.id.etMobile);
@@ -224,7 +224,7 @@ public class BankFragment extends BaseFragment {
 		final BankDialogAdapter adapter = new BankDialogAdapter(activity, arlstBank);
 		final Dialog dialog = new Dialog(activity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(R.layout.dialog_screens_list);
+		dialog.setContentView(R.layout.dialog_list);
 		((TextView) dialog.findViewById(R.id.tvDialogTitle)).setText("Select Bank");
 		ListView lvDialog = (ListView) dialog.findViewById(R.id.lvDialog);
 		lvDialog.setAdapter(adapter);

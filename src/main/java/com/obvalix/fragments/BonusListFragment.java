@@ -37,7 +37,7 @@ public class BonusListFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_screens_bonus_list, container, false);
+		View view = inflater.inflate(R.layout.fragment_bonus_list, container, false);
 		listViewExpandable = (ExpandableListView) view.findViewById(R.id.listViewExpandable);
 		tvTotalPoints = (TextView) view.findViewById(R.id.tvTotalPoints);
 		tvusablePoints = (TextView) view.findViewById(R.id.tvusablePoints);
