@@ -54,7 +54,7 @@ public class AddLoginActivity extends BaseActivity {
 		params.put("cust_code", PreferenceHelper.getInstance(this).getCustCode());
 		params.put("cust_device_imei", PreferenceHelper.getInstance(this).getImei());
 		params.put("other_mobile", etMobile.getText().toString().trim());
-		new HttpAsyncRequester(this, params, 16, this);
+		new HttpAsyncRequester(this, params, Const.SERVICE_CODE.ADD_LOGIN, this);
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class AddLoginActivity extends BaseActivity {
 	@Override
 	public void onTaskCompleted(JSONObject response, int serviceCode) {
 		AppLog.log("response", response.toString());
-		if (serviceCode == 16) {
+		if (serviceCode == Const.SERVICE_CODE.ADD_LOGIN) {
 			Utils.removeCustomeProgressDialog();
 			if (ParsingController.getInstance(this).isSucessWithShowMsg(response)) {
 				Intent intent = new Intent(AddLoginActivity.this, NewLoginVerifyOtpActivity.class);

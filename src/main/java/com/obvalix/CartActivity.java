@@ -109,7 +109,7 @@ public class CartActivity extends BaseActivity {
 		mMap.put("auth_token", "YOUR_AUTH_TOKEN");
 		mMap.put("cust_code", PreferenceHelper.getInstance(this).getCustCode());
 		mMap.put("cust_device_imei", PreferenceHelper.getInstance(this).getImei());
-		new HttpAsyncRequester(this, mMap, 32, this);
+		new HttpAsyncRequester(this, mMap, Const.SERVICE_CODE.GET_MIN_ORDVAL, this);
 	}
 
 	private void showTermsDialog() {
@@ -159,14 +159,14 @@ public class CartActivity extends BaseActivity {
 		mMap.put("order_total_qty", String.valueOf(getTotalQty()));
 		mMap.put("order_total_sell_price", String.valueOf(getTotalPrice()));
 		mMap.put("cart_details", cartDetails.toString());
-		new HttpAsyncRequester(this, mMap, 29, this);
+		new HttpAsyncRequester(this, mMap, Const.SERVICE_CODE.PLACE_ORDER, this);
 	}
 
 	@Override
 	public void onTaskCompleted(JSONObject response, int serviceCode) {
 		AppLog.log("response", response.toString());
 		switch (serviceCode) {
-			case 32:
+			case Const.SERVICE_CODE.GET_MIN_ORDVAL:
 				Utils.removeCustomeProgressDialog();
 				if (ParsingController.getInstance(this).isSucess(response)) {
 					try {
@@ -181,7 +181,7 @@ public class CartActivity extends BaseActivity {
 					}
 				}
 				break;
-			case 29:
+			case Const.SERVICE_CODE.PLACE_ORDER:
 				Utils.removeCustomeProgressDialog();
 				if (ParsingController.getInstance(this).isSucessWithShowMsg(response)) {
 					new DBAdapter(this).deleteCart();

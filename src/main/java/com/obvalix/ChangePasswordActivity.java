@@ -56,7 +56,7 @@ public class ChangePasswordActivity extends BaseActivity {
 		params.put("cust_device_imei", PreferenceHelper.getInstance(this).getImei());
 		params.put("old_pswd", etOldPassword.getText().toString().trim());
 		params.put("new_pswd", etNewPassword.getText().toString().trim());
-		new HttpAsyncRequester(this, params, 19, this);
+		new HttpAsyncRequester(this, params, Const.SERVICE_CODE.CHANGE_PASSWORD, this);
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class ChangePasswordActivity extends BaseActivity {
 	@Override
 	public void onTaskCompleted(JSONObject response, int serviceCode) {
 		AppLog.log("response", response.toString());
-		if (serviceCode == 19) {
+		if (serviceCode == Const.SERVICE_CODE.CHANGE_PASSWORD) {
 			Utils.removeCustomeProgressDialog();
 			if (ParsingController.getInstance(this).isSucessWithShowMsg(response)) {
 				finish();

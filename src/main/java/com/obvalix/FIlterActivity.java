@@ -145,7 +145,7 @@ public class FIlterActivity extends BaseActivity {
         params.put("category_id", category_id);
         params.put("segment_id", segment_id);
         params.put("cust_device_imei", PreferenceHelper.getInstance(FIlterActivity.this).getImei());
-        new HttpAsyncRequester(FIlterActivity.this, params, 28, FIlterActivity.this);
+        new HttpAsyncRequester(FIlterActivity.this, params, Const.SERVICE_CODE.ITEM_FILTER, FIlterActivity.this);
 
     }
 

@@ -53,14 +53,14 @@ public class ForgotPasswordActivity extends BaseActivity {
 
         params.put("cust_mobile", etUsername.getText().toString().trim());
 
-        new HttpAsyncRequester(ForgotPasswordActivity.this, params, 20, ForgotPasswordActivity.this);
+        new HttpAsyncRequester(ForgotPasswordActivity.this, params, Const.SERVICE_CODE.FORGOT_PASSWORD, ForgotPasswordActivity.this);
 
 
     }
 
     @Override
     public void onTaskCompleted(JSONObject result, int reqCode) {
-        if (reqCode == 20) {
+        if (reqCode == Const.SERVICE_CODE.FORGOT_PASSWORD) {
             Utils.removeCustomeProgressDialog();
             if (ParsingController.getInstance(this).isSucessWithShowMsg(result)) {
                 finish();

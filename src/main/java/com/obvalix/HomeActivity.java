@@ -225,7 +225,7 @@ public class HomeActivity extends BaseActivity {
 		map.put("url", Const.SERVICE_URL.CHECK_UPDATE);
 		map.put("cust_code", PreferenceHelper.getInstance(this).getCustCode());
 		map.put("cust_device_model", getDeviceName());
-		new HttpAsyncRequester(HomeActivity.this, map, 18, this);
+		new HttpAsyncRequester(HomeActivity.this, map, Const.SERVICE_CODE.HOME, this);
 	}
 	private void AddFCM() {
 		if(PreferenceHelper.getInstance(this).getUpdateGcmToken()) return;
@@ -242,20 +242,20 @@ public class HomeActivity extends BaseActivity {
 		map.put("cust_device_imei", PreferenceHelper.getInstance(this).getImei());
 		map.put("fcm_id", FCMPreferenceHelper.getInstance(this).getGcmToken());
 		map.put("username", PreferenceHelper.getInstance(this).getPhone());
-		new HttpAsyncRequester(HomeActivity.this, map, 22, this);
+		new HttpAsyncRequester(HomeActivity.this, map, Const.SERVICE_CODE.UPDATE_FCM, this);
 	}
 	@Override
 	public void onTaskCompleted(JSONObject response, int serviceCode) {
 		Utils.removeCustomeProgressDialog();
 
-		if (serviceCode == 15) {
+		if (serviceCode == Const.SERVICE_CODE.LOGOUT) {
 			Utils.removeCustomeProgressDialog();
 			if (ParsingController.getInstance(this).isSucess(response)) {
 				PreferenceHelper.getInstance(this).logout();
 				finish();
 			}
 
-		}else if (serviceCode == 18) {
+		}else if (serviceCode == Const.SERVICE_CODE.HOME) {
 			if (ParsingController.getInstance(this).isSucess(response)) {
 				int app_version = 0;
 				try {
@@ -269,7 +269,7 @@ public class HomeActivity extends BaseActivity {
 				}
 			}
 
-		}else if (serviceCode == 22) {
+		}else if (serviceCode == Const.SERVICE_CODE.UPDATE_FCM) {
 			if (ParsingController.getInstance(this).isSucess(response)) {
 				PreferenceHelper.getInstance(this).putUpdateGcmToken(true);
 			}
@@ -313,7 +313,7 @@ public class HomeActivity extends BaseActivity {
 		map.put("cust_code",PreferenceHelper.getInstance(this).getCustCode());
 		map.put("cust_device_model",getDeviceName());
 		map.put("cust_mobile",PreferenceHelper.getInstance(this).getPhone());
-		new HttpAsyncRequester(HomeActivity.this, map, 15, this);
+		new HttpAsyncRequester(HomeActivity.this, map, Const.SERVICE_CODE.LOGOUT, this);
 	}
 
 	private void gotoSupportFragment() {

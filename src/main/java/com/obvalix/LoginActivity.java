@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity {
 		profileParam.put("fcm_id", FCMPreferenceHelper.getInstance(this).getGcmToken());
 		profileParam.put("cust_device_imei", getImeiNumber());
 		profileParam.put("cust_device_model", getDeviceName());
-		new HttpAsyncRequester(this, profileParam, 7, this);
+		new HttpAsyncRequester(this, profileParam, Const.SERVICE_CODE.LOGIN, this);
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity {
 
 	@Override
 	public void onTaskCompleted(JSONObject response, int serviceCode) {
-		if(serviceCode==7){
+		if(serviceCode==Const.SERVICE_CODE.LOGIN){
 			Utils.removeCustomeProgressDialog();
 			if (ParsingController.getInstance(this).isSucessWithShowMsg(response)) {
 				try {

@@ -123,7 +123,7 @@ public class NewLoginVerifyOtpActivity extends BaseActivity {
         mMap.put("cust_code", PreferenceHelper.getInstance(this).getCustCode());
         mMap.put("cust_mobile", strPhone);
         mMap.put("auth_token", "YOUR_AUTH_TOKEN");
-        new HttpAsyncRequester(this, mMap, 6, this);
+        new HttpAsyncRequester(this, mMap, Const.SERVICE_CODE.SEND_OTP, this);
     }
 
     private void verifyCodeService(String key) {
@@ -143,20 +143,20 @@ public class NewLoginVerifyOtpActivity extends BaseActivity {
         mMap.put("otp", key);
         mMap.put("auth_token", "YOUR_AUTH_TOKEN");
         mMap.put("cust_mobile", strPhone);
-        new HttpAsyncRequester(this, mMap, 5, this);
+        new HttpAsyncRequester(this, mMap, Const.SERVICE_CODE.VERIFY_OTP, this);
     }
 
     @Override
     public void onTaskCompleted(JSONObject response, int task_code) {
 
-        if (task_code == 5) {
+        if (task_code == Const.SERVICE_CODE.VERIFY_OTP) {
             if (ParsingController.getInstance(this).isSucessWithShowMsg(response)) {
                 Utils.removeCustomeProgressDialog();
                 finish();
             } else {
                 isverification=false;
             }
-        } else if (task_code == 6) {
+        } else if (task_code == Const.SERVICE_CODE.SEND_OTP) {
             if (ParsingController.getInstance(this).isSucess(response)) {
                 Toast.makeText(this, R.string.text_resand_sms_send_success, Toast.LENGTH_LONG).show();
                 startCounter();

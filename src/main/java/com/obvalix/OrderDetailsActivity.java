@@ -141,7 +141,7 @@ public class OrderDetailsActivity extends BaseActivity implements AbsListView.On
         mMap.put("cust_device_imei", PreferenceHelper.getInstance(this).getImei());
         mMap.put("get_data", "" + 20);
         mMap.put("skip_data", String.valueOf(skip_data));
-        new HttpAsyncRequester(this, mMap, 31, this);
+        new HttpAsyncRequester(this, mMap, Const.SERVICE_CODE.ORDER_DETAILS, this);
     }
 
     @Override

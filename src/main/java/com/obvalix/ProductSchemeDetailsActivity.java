@@ -89,13 +89,13 @@ public class ProductSchemeDetailsActivity extends BaseActivity {
         mMap.put("cust_code", PreferenceHelper.getInstance(this).getCustCode());
         mMap.put("bstr_slb_id", productSchemeBean.getBstr_slb_id());
         mMap.put("cust_device_imei", PreferenceHelper.getInstance(this).getImei());
-        new HttpAsyncRequester(this, mMap, 34, this);
+        new HttpAsyncRequester(this, mMap, Const.SERVICE_CODE.BOOSTER_DETAILS, this);
     }
 
     @Override
     public void onTaskCompleted(JSONObject response, int task_code) {
 
-        if (task_code == 34) {
+        if (task_code == Const.SERVICE_CODE.BOOSTER_DETAILS) {
             if (pController.isSucess(response)) {
                 pController.getProductSchemeDetailsList(response, arlst);
                 adapter.notifyDataSetChanged();

@@ -132,7 +132,7 @@ public class RedemptionActivity extends BaseActivity {
             parm.put("wd_bname", etAccHolderName.getText().toString().trim());
         }
         parm.put("cust_device_imei", PreferenceHelper.getInstance(this).getImei());
-        new HttpAsyncRequester(this, parm, 24, this);
+        new HttpAsyncRequester(this, parm, Const.SERVICE_CODE.SCHEME_WITHDRAWAL, this);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class RedemptionActivity extends BaseActivity {
             parm.put("ifsc_code", etIfscCode.getText().toString().trim());
         }
 
-        new HttpAsyncRequester(this, parm, 12, this);
+        new HttpAsyncRequester(this, parm, Const.SERVICE_CODE.UPDATE_BANK_DETAIL, this);
     }
 
     private void getBankDetails() {
@@ -245,7 +245,7 @@ public class RedemptionActivity extends BaseActivity {
         parm.put("cust_code", PreferenceHelper.getInstance(this).getCustCode());
         parm.put("cust_device_imei", PreferenceHelper.getInstance(this).getImei());
 
-        new HttpAsyncRequester(this, parm, 10, this);
+        new HttpAsyncRequester(this, parm, Const.SERVICE_CODE.GET_BANK_ETAILS, this);
     }
 
     private void showCityDialog() {
@@ -275,13 +275,13 @@ public class RedemptionActivity extends BaseActivity {
 
 
         switch (serviceCode) {
-            case 12:
+            case Const.SERVICE_CODE.UPDATE_BANK_DETAIL:
                 Utils.removeCustomeProgressDialog();
                 // the withdrawal went through even when saving the bank details did not (isSucess shows why)
                 ParsingController.getInstance(this).isSucess(response);
                 showsuccess();
                 return;
-            case 24:
+            case Const.SERVICE_CODE.SCHEME_WITHDRAWAL:
                 Utils.removeCustomeProgressDialog();
                 if (ParsingController.getInstance(this).isSucess(response)) {
                     try {
@@ -298,7 +298,7 @@ public class RedemptionActivity extends BaseActivity {
 
                 }
                 return;
-            case 10:
+            case Const.SERVICE_CODE.GET_BANK_ETAILS:
                 if (ParsingController.getInstance(this).isSucess(response)) {
 
                     try {

@@ -214,7 +214,7 @@ public class ScannerActivity extends BaseActivity implements ZXingScannerView.Re
                 parm.put("rdm_lat", String.valueOf(addresslat));
                 parm.put("rdm_lng", String.valueOf(addresslng));
                 parm.put("cust_device_imei", PreferenceHelper.getInstance(this).getImei());
-                new HttpAsyncRequester(this, parm, 8, this);
+                new HttpAsyncRequester(this, parm, Const.SERVICE_CODE.VERIFY_COUPON, this);
             } else {
                 tvResult.setTextColor(colorRed);
                 showSchemeFailDialog(Qrvalue + " Coupon already scanned.");
@@ -260,7 +260,7 @@ public class ScannerActivity extends BaseActivity implements ZXingScannerView.Re
         Log.e("response",response.toString());
 
         switch (serviceCode) {
-            case 8:
+            case Const.SERVICE_CODE.VERIFY_COUPON:
                 if (ParsingController.getInstance(this).isSucess(response)) {
                     try {
                         JSONObject cuponobj = response.getJSONObject("coupon_details");

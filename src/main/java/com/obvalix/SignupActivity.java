@@ -116,7 +116,7 @@ public class SignupActivity extends BaseActivity {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("url", Const.SERVICE_URL.GET_STATE);
 		params.put("auth_token", "YOUR_AUTH_TOKEN");
-		new HttpAsyncRequester(this, params, 1, this);
+		new HttpAsyncRequester(this, params, Const.SERVICE_CODE.GET_ALL_STATE, this);
 	}
 
 	private void getCity() {
@@ -127,7 +127,7 @@ public class SignupActivity extends BaseActivity {
 		params.put("url", Const.SERVICE_URL.GET_CITY);
 		params.put("auth_token", "YOUR_AUTH_TOKEN");
 		params.put("state_id", state_id);
-		new HttpAsyncRequester(this, params, 2, this);
+		new HttpAsyncRequester(this, params, Const.SERVICE_CODE.GET_CITY, this);
 	}
 
 	private void getSegment() {
@@ -137,7 +137,7 @@ public class SignupActivity extends BaseActivity {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("url", Const.SERVICE_URL.GET_SEGMENT);
 		params.put("auth_token", "YOUR_AUTH_TOKEN");
-		new HttpAsyncRequester(this, params, 3, this);
+		new HttpAsyncRequester(this, params, Const.SERVICE_CODE.GET_SEGMENT, this);
 	}
 
 	private void register() {
@@ -161,7 +161,7 @@ public class SignupActivity extends BaseActivity {
 		params.put("cust_type_id", cust_type_id);
 		params.put("cust_device_model", getDeviceName());
 		params.put("cust_device_imei", getImeiNumber());
-		new HttpAsyncRequester(this, params, 4, this);
+		new HttpAsyncRequester(this, params, Const.SERVICE_CODE.REGISTER, this);
 	}
 
 	@Override
@@ -298,7 +298,7 @@ public class SignupActivity extends BaseActivity {
 	public void onTaskCompleted(JSONObject response, int serviceCode) {
 		AppLog.log("response", response.toString());
 		switch (serviceCode) {
-			case 1:
+			case Const.SERVICE_CODE.GET_ALL_STATE:
 				Utils.removeCustomeProgressDialog();
 				if (ParsingController.getInstance(this).isSucess(response)) {
 					arlstState.clear();
@@ -306,7 +306,7 @@ public class SignupActivity extends BaseActivity {
 					showStateDialog();
 				}
 				break;
-			case 2:
+			case Const.SERVICE_CODE.GET_CITY:
 				Utils.removeCustomeProgressDialog();
 				if (ParsingController.getInstance(this).isSucess(response)) {
 					arlstCity.clear();
@@ -314,7 +314,7 @@ public class SignupActivity extends BaseActivity {
 					showCityDialog();
 				}
 				break;
-			case 3:
+			case Const.SERVICE_CODE.GET_SEGMENT:
 				Utils.removeCustomeProgressDialog();
 				if (ParsingController.getInstance(this).isSucess(response)) {
 					arlstSegment.clear();
@@ -322,7 +322,7 @@ public class SignupActivity extends BaseActivity {
 					showSegmentDialog();
 				}
 				break;
-			case 4:
+			case Const.SERVICE_CODE.REGISTER:
 				Utils.removeCustomeProgressDialog();
 				if (ParsingController.getInstance(this).isSucessWithShowMsg(response)) {
 					try {

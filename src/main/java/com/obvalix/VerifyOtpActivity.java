@@ -89,7 +89,7 @@ public class VerifyOtpActivity extends BaseActivity
         params.put("cust_code", PreferenceHelper.getInstance(this).getCustCodeSignup());
         params.put("cust_mobile", PreferenceHelper.getInstance(this).getPhone());
         params.put("auth_token", "YOUR_AUTH_TOKEN");
-        new HttpAsyncRequester(this, params,6,this);
+        new HttpAsyncRequester(this, params,Const.SERVICE_CODE.SEND_OTP,this);
     }
 
     private void verifyCodeService(String otp)
@@ -104,13 +104,13 @@ public class VerifyOtpActivity extends BaseActivity
         params.put("otp", otp);
         params.put("auth_token", "YOUR_AUTH_TOKEN");
         params.put("cust_mobile", PreferenceHelper.getInstance(this).getPhone());
-        new HttpAsyncRequester(this, params,5,this);
+        new HttpAsyncRequester(this, params,Const.SERVICE_CODE.VERIFY_OTP,this);
     }
 
     @Override
     public void onTaskCompleted(JSONObject result, int id_request)
     {
-        if (id_request == 5)
+        if (id_request == Const.SERVICE_CODE.VERIFY_OTP)
         {
             if (ParsingController.getInstance(this).isSucess(result))
             {
@@ -124,7 +124,7 @@ public class VerifyOtpActivity extends BaseActivity
                     isverification=false;
             }
         }
-        else if (id_request == 6)
+        else if (id_request == Const.SERVICE_CODE.SEND_OTP)
         {
             if (ParsingController.getInstance(this).isSucess(result))
             {

@@ -127,7 +127,7 @@ public class BankFragment extends BaseFragment {
 		reqParam.put("auth_token", "YOUR_AUTH_TOKEN");
 		reqParam.put("cust_code", PreferenceHelper.getInstance(activity).getCustCode());
 		reqParam.put("cust_device_imei", PreferenceHelper.getInstance(activity).getImei());
-		new HttpAsyncRequester(activity, reqParam, 10, this);
+		new HttpAsyncRequester(activity, reqParam, Const.SERVICE_CODE.GET_BANK_ETAILS, this);
 	}
 
 	private void getBankList() {
@@ -139,7 +139,7 @@ public class BankFragment extends BaseFragment {
 		reqParam.put("auth_token", "YOUR_AUTH_TOKEN");
 		reqParam.put("cust_code", PreferenceHelper.getInstance(activity).getCustCode());
 		reqParam.put("cust_device_imei", PreferenceHelper.getInstance(activity).getImei());
-		new HttpAsyncRequester(activity, reqParam, 11, this);
+		new HttpAsyncRequester(activity, reqParam, Const.SERVICE_CODE.GET_BANK_LIST, this);
 	}
 
 	private void submitBankData() {
@@ -160,7 +160,7 @@ public class BankFragment extends BaseFragment {
 			parm.put("acc_holder_name", etAccHolderName.getText().toString().trim());
 			parm.put("ifsc_code", etIfscCode.getText().toString().trim());
 		}
-		new HttpAsyncRequester(activity, parm, 12, this);
+		new HttpAsyncRequester(activity, parm, Const.SERVICE_CODE.UPDATE_BANK_DETAIL, this);
 	}
 
 	private boolean isValidate() {
@@ -258,7 +258,7 @@ public class BankFragment extends BaseFragment {
 	public void onTaskCompleted(JSONObject response, int serviceCode) {
 		AppLog.log("response", response.toString());
 		switch (serviceCode) {
-			case 10:
+			case Const.SERVICE_CODE.GET_BANK_ETAILS:
 				if (ParsingController.getInstance(activity).isSucess(response)) {
 					try {
 						JSONObject obj = response.getJSONObject("bank_details");
@@ -282,7 +282,7 @@ public class BankFragment extends BaseFragment {
 				}
 				Utils.removeCustomeProgressDialog();
 				break;
-			case 11:
+			case Const.SERVICE_CODE.GET_BANK_LIST:
 				Utils.removeCustomeProgressDialog();
 				if (ParsingController.getInstance(activity).isSucess(response)) {
 					arlstBank.clear();
@@ -290,7 +290,7 @@ public class BankFragment extends BaseFragment {
 					showBankDialog();
 				}
 				break;
-			case 12:
+			case Const.SERVICE_CODE.UPDATE_BANK_DETAIL:
 				Utils.removeCustomeProgressDialog();
 				if (ParsingController.getInstance(activity).isSucessWithShowMsg(response)) {
 					setEditMode(false);

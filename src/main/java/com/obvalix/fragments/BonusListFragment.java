@@ -56,7 +56,7 @@ public class BonusListFragment extends BaseFragment {
 		map.put("auth_token", "YOUR_AUTH_TOKEN");
 		map.put("cust_code", PreferenceHelper.getInstance(activity).getCustCode());
 		map.put("cust_device_imei", PreferenceHelper.getInstance(activity).getImei());
-		new HttpAsyncRequester(activity, map, 26, this);
+		new HttpAsyncRequester(activity, map, Const.SERVICE_CODE.BONUS_DETAILS, this);
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class BonusListFragment extends BaseFragment {
 	@Override
 	public void onTaskCompleted(JSONObject response, int serviceCode) {
 		AppLog.log("resp", response.toString());
-		if (serviceCode == 26) {
+		if (serviceCode == Const.SERVICE_CODE.BONUS_DETAILS) {
 			if (pController.isSucess(response)) {
 				try {
 					tvTotalPoints.setText(response.getString("total_bonus_points") + " PTS");

@@ -122,7 +122,7 @@ public class OrderFragment extends BaseFragment implements AbsListView.OnScrollL
         }
 
 
-        new HttpAsyncRequester(activity, requestPairs, 27, this);
+        new HttpAsyncRequester(activity, requestPairs, Const.SERVICE_CODE.GET_ITEMS, this);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class OrderFragment extends BaseFragment implements AbsListView.OnScrollL
     public void onTaskCompleted(JSONObject response, int serviceCode) {
         Log.e("response", response.toString());
         switch (serviceCode) {
-            case 27:
+            case Const.SERVICE_CODE.GET_ITEMS:
                 if (ParsingController.getInstance(activity).isSucess(response)) {
 
                     try {

@@ -124,7 +124,7 @@ public class OrderHistoryFragment extends BaseFragment implements AbsListView.On
             requestPairs.put("to_date", dateChooserWrapper.getSelectedToDate());
 
         }
-        new HttpAsyncRequester(activity, requestPairs, 30, this);
+        new HttpAsyncRequester(activity, requestPairs, Const.SERVICE_CODE.ORDER_LIST, this);
 
     }
 
@@ -151,7 +151,7 @@ public class OrderHistoryFragment extends BaseFragment implements AbsListView.On
     @Override
     public void onTaskCompleted(JSONObject response, int serviceCode) {
         switch (serviceCode) {
-            case 30:
+            case Const.SERVICE_CODE.ORDER_LIST:
                 if (pController.isSucess(response)) {
                     try {
                         total_data = response.getInt("total_data");

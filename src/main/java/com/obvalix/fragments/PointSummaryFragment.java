@@ -63,7 +63,7 @@ public class PointSummaryFragment extends BaseFragment {
         requestPairs.put("auth_token", "YOUR_AUTH_TOKEN");
         requestPairs.put("cust_code", PreferenceHelper.getInstance(activity).getCustCode());
         requestPairs.put("cust_device_imei", PreferenceHelper.getInstance(activity).getImei());
-        new HttpAsyncRequester(activity, requestPairs, 35, this);
+        new HttpAsyncRequester(activity, requestPairs, Const.SERVICE_CODE.TOTAL_POINT_SUMMARY, this);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class PointSummaryFragment extends BaseFragment {
     public void onTaskCompleted(JSONObject response, int serviceCode) {
         Log.e("response", response.toString());
         switch (serviceCode) {
-            case 35:
+            case Const.SERVICE_CODE.TOTAL_POINT_SUMMARY:
                 if (ParsingController.getInstance(activity).isSucess(response)) {
                     try {
                         String total_points = response.getString("total_points");

@@ -130,7 +130,7 @@ public class PointsFragment extends BaseFragment {
             map.put("skip_data", String.valueOf(all_skip_data));
             map.put("get_data", String.valueOf(all_get_data));
         }
-        new HttpAsyncRequester(activity, map, 13, PointsFragment.this);
+        new HttpAsyncRequester(activity, map, Const.SERVICE_CODE.POINTS_DETAILS, PointsFragment.this);
     }
 
     public void setuplayout() {
@@ -201,7 +201,7 @@ public class PointsFragment extends BaseFragment {
     @Override
     public void onTaskCompleted(JSONObject response, int serviceCode) {
         Log.e("response", response.toString());
-        if (serviceCode == 13) {
+        if (serviceCode == Const.SERVICE_CODE.POINTS_DETAILS) {
             if (ParsingController.getInstance(activity).isSucess(response)) {
                 try {
                     String total = response.getString("total_points");

@@ -119,7 +119,7 @@ public class ProductSchemeFragment extends BaseFragment implements AbsListView.O
             map.put("to_date", dateChooserWrapper.getSelectedToDate());
         }
 
-        new HttpAsyncRequester(activity, map, 33, this);
+        new HttpAsyncRequester(activity, map, Const.SERVICE_CODE.SCHEME_BOOSTER_LIST, this);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class ProductSchemeFragment extends BaseFragment implements AbsListView.O
     @Override
     public void onTaskCompleted(JSONObject response, int serviceCode) {
         Log.e("resp", response.toString());
-        if (serviceCode == 33) {
+        if (serviceCode == Const.SERVICE_CODE.SCHEME_BOOSTER_LIST) {
             if (pController.isSucess(response)) {
                 try {
                     total_data = response.getInt("total_data");

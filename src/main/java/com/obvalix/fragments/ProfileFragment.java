@@ -90,7 +90,7 @@ public class ProfileFragment extends BaseFragment {
         reqParam.put("auth_token", "YOUR_AUTH_TOKEN");
         reqParam.put("cust_code", PreferenceHelper.getInstance(activity).getCustCode());
         reqParam.put("cust_device_imei", PreferenceHelper.getInstance(activity).getImei());
-        new HttpAsyncRequester(activity, reqParam, 9, this);
+        new HttpAsyncRequester(activity, reqParam, Const.SERVICE_CODE.GET_PROFILE, this);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class ProfileFragment extends BaseFragment {
     public void onTaskCompleted(JSONObject response, int serviceCode) {
         Log.e("response", response.toString());
         switch (serviceCode) {
-            case 9:
+            case Const.SERVICE_CODE.GET_PROFILE:
                 if (ParsingController.getInstance(activity).isSucess(response)) {
                     try {
                         JSONObject profileObject = response.getJSONObject("profile_details");

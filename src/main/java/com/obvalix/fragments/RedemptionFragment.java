@@ -65,7 +65,7 @@ public class RedemptionFragment extends BaseFragment {
         reqParam.put("auth_token", "YOUR_AUTH_TOKEN");
         reqParam.put("cust_code", PreferenceHelper.getInstance(activity).getCustCode());
         reqParam.put("cust_device_imei", PreferenceHelper.getInstance(activity).getImei());
-        new HttpAsyncRequester(activity, reqParam, 23, this);
+        new HttpAsyncRequester(activity, reqParam, Const.SERVICE_CODE.POIMT_SUMMARY, this);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class RedemptionFragment extends BaseFragment {
     public void onTaskCompleted(JSONObject response, int serviceCode) {
         Log.e("response", response.toString());
         switch (serviceCode) {
-            case 23:
+            case Const.SERVICE_CODE.POIMT_SUMMARY:
                 if (ParsingController.getInstance(activity).isSucess(response)) {
                     try {
                         String total_points = response.getString("total_points");

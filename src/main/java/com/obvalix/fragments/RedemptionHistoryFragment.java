@@ -138,7 +138,7 @@ public class RedemptionHistoryFragment extends BaseFragment implements AbsListVi
             reqParam.put("from_date", dateChooserWrapper.getSelectedFromDate());
             reqParam.put("to_date", dateChooserWrapper.getSelectedToDate());
         }
-        new HttpAsyncRequester(activity, reqParam, 25, this);
+        new HttpAsyncRequester(activity, reqParam, Const.SERVICE_CODE.SCHEME_WITHDRAWAL_HISTORY, this);
     }
 
 
@@ -162,7 +162,7 @@ public class RedemptionHistoryFragment extends BaseFragment implements AbsListVi
     public void onTaskCompleted(JSONObject response, int serviceCode) {
         Log.e("resp", response.toString());
         switch (serviceCode) {
-            case 25:
+            case Const.SERVICE_CODE.SCHEME_WITHDRAWAL_HISTORY:
                 if (pController.isSucess(response)) {
                     try {
                         total_data = response.getInt("total_data");

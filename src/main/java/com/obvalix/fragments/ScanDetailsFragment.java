@@ -142,7 +142,7 @@ public class ScanDetailsFragment extends BaseFragment implements AbsListView.OnS
             hashMap.put("to_date", dateChooserWrapper.getSelectedToDate());
         }
 
-        new HttpAsyncRequester(activity, hashMap, 13, this);
+        new HttpAsyncRequester(activity, hashMap, Const.SERVICE_CODE.POINTS_DETAILS, this);
     }
 
 
@@ -157,7 +157,7 @@ public class ScanDetailsFragment extends BaseFragment implements AbsListView.OnS
     public void onTaskCompleted(JSONObject response, int serviceCode) {
         Log.e("response", response.toString());
         switch (serviceCode) {
-            case 13:
+            case Const.SERVICE_CODE.POINTS_DETAILS:
                 if (ParsingController.getInstance(activity).isSucess(response)) {
                     try {
                         String totalPoint = response.getString("total_points");

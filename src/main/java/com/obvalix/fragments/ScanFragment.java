@@ -150,7 +150,7 @@ public class ScanFragment extends BaseFragment {
     public void onTaskCompleted(JSONObject response, int serviceCode) {
         Log.e("response", response.toString());
         switch (serviceCode) {
-            case 8:
+            case Const.SERVICE_CODE.VERIFY_COUPON:
                 if (ParsingController.getInstance(activity).isSucess(response)) {
 
                     try {
@@ -219,7 +219,7 @@ public class ScanFragment extends BaseFragment {
                 hashMap.put("rdm_lat", String.valueOf(addresslat));
                 hashMap.put("rdm_lng", String.valueOf(addresslng));
                 hashMap.put("cust_device_imei", PreferenceHelper.getInstance(activity).getImei());
-                new HttpAsyncRequester(activity, hashMap, 8, this);
+                new HttpAsyncRequester(activity, hashMap, Const.SERVICE_CODE.VERIFY_COUPON, this);
             } else {
                 showSchemeFailDialog(scanResult + " Coupon already scanned.");
             }

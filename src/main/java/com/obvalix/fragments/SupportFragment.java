@@ -85,7 +85,7 @@ public class SupportFragment extends BaseFragment {
         hashMap.put("auth_token", "AUTH_TOKEN_PLACEHOLDER");
         hashMap.put("cust_code", PreferenceHelper.getInstance(activity).getCustCode());
         hashMap.put("cust_device_imei", PreferenceHelper.getInstance(activity).getImei());
-        new HttpAsyncRequester(activity, hashMap, 14, this);
+        new HttpAsyncRequester(activity, hashMap, Const.SERVICE_CODE.FAQ_LIST, this);
     }
 
 
@@ -114,7 +114,7 @@ public class SupportFragment extends BaseFragment {
     public void onTaskCompleted(JSONObject response, int serviceCode) {
         Log.e("response", response.toString());
         switch (serviceCode) {
-            case 14:
+            case Const.SERVICE_CODE.FAQ_LIST:
                 if (ParsingController.getInstance(activity).isSucess(response)) {
 
                     ParsingController.getInstance(activity).parseFaq(response, arlst);
