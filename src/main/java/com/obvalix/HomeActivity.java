@@ -263,7 +263,7 @@ public class HomeActivity extends BaseActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				int versionCode=getVersionName();
+				int versionCode=getVersionCode();
 				if (app_version>versionCode){
 					showForceUpdateDialog();
 				}
@@ -275,7 +275,7 @@ public class HomeActivity extends BaseActivity {
 			}
 		}
 	}
-	private int getVersionName() {
+	private int getVersionCode() {
 		int versionCode = 0;
 		try {
 			PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);

@@ -55,7 +55,7 @@ public class ScannerActivity extends BaseActivity implements ZXingScannerView.Re
     TextView tvResult;
 
     private AlertDialog gpsAlertDialog;
-    int colorGreen, colorRed;
+    int colorWhite, colorRed;
     private LocationManager manager;
     private LocationHelper locationHelper;
 
@@ -69,7 +69,7 @@ public class ScannerActivity extends BaseActivity implements ZXingScannerView.Re
 
         arlstscan = getIntent().getParcelableArrayListExtra("scanresult");
 
-        colorGreen = getResources().getColor(R.color.white);
+        colorWhite = getResources().getColor(R.color.white);
         colorRed = getResources().getColor(R.color.red);
         tvResult = (TextView) findViewById(R.id.tvResult);
         ViewGroup contentFrame = (ViewGroup) findViewById(R.id.content_frame);
@@ -110,7 +110,7 @@ public class ScannerActivity extends BaseActivity implements ZXingScannerView.Re
         });
 
 
-        tvResult.setTextColor(colorGreen);
+        tvResult.setTextColor(colorWhite);
 
 
         mScannerView = new ZXingScannerView(this);
@@ -248,7 +248,7 @@ public class ScannerActivity extends BaseActivity implements ZXingScannerView.Re
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
-                tvResult.setTextColor(colorGreen);
+                tvResult.setTextColor(colorWhite);
                 tvResult.setText("");
                 mScannerView.resumeCameraPreview(ScannerActivity.this);
             }

@@ -151,12 +151,12 @@ public class BonusExpandableAdapter extends BaseExpandableListAdapter implements
             holderChild.linTitle.setVisibility(View.VISIBLE);
         else
             holderChild.linTitle.setVisibility(View.GONE);
-        SlabBean bonusBean = listSegments.get(groupPosition).getSlablist().get(childPosition);
-        holderChild.tvMinMax.setText(bonusBean.getMin_point() + " To " + bonusBean.getMax_point());
-        holderChild.slabPercent.setText(bonusBean.getSlab_percent() + "%");
+        SlabBean slabBean = listSegments.get(groupPosition).getSlablist().get(childPosition);
+        holderChild.tvMinMax.setText(slabBean.getMin_point() + " To " + slabBean.getMax_point());
+        holderChild.slabPercent.setText(slabBean.getSlab_percent() + "%");
 
         // highlight the slab the scheme's current bonus falls into
-        if(listSegments.get(groupPosition).getBonus_sbsd_id().equalsIgnoreCase(bonusBean.getSbsd_id()))
+        if(listSegments.get(groupPosition).getBonus_sbsd_id().equalsIgnoreCase(slabBean.getSbsd_id()))
         {
             holderChild.tvMinMax.setTextColor(green);
             holderChild.slabPercent.setTextColor(green);

@@ -37,7 +37,7 @@ public class OrderHistoryFragment extends BaseFragment implements AbsListView.On
     int total_data = 0;
     private boolean isDateAdd = false;
 
-    ArrayList<OrderListBean> arlstInvoice = new ArrayList<>();
+    ArrayList<OrderListBean> arlstOrder = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class OrderHistoryFragment extends BaseFragment implements AbsListView.On
         View rootView = inflater.inflate(R.layout.fragment_order_history, container, false);
         LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.linMain);
         listView = (ListView) rootView.findViewById(R.id.listView);
-        adapter = new OrderListAdapter(getActivity(), arlstInvoice);
+        adapter = new OrderListAdapter(getActivity(), arlstOrder);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(this);
         listView.setOnItemClickListener(this);
@@ -93,7 +93,7 @@ public class OrderHistoryFragment extends BaseFragment implements AbsListView.On
                     return;
 
                 isDateAdd = true;
-                arlstInvoice.clear();
+                arlstOrder.clear();
                 skip_data = 0;
                 preLast = 0;
                 adapter.notifyDataSetChanged();
@@ -135,7 +135,7 @@ public class OrderHistoryFragment extends BaseFragment implements AbsListView.On
         activity.setScreenTitle(getString(R.string.order_history));
         if (isRefresh) {
             isRefresh = false;
-            arlstInvoice.clear();
+            arlstOrder.clear();
             skip_data = 0;
             preLast = 0;
             adapter.notifyDataSetChanged();
@@ -158,7 +158,7 @@ public class OrderHistoryFragment extends BaseFragment implements AbsListView.On
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    arlstInvoice = pController.parseOrderList(response, arlstInvoice);
+                    arlstOrder = pController.parseOrderList(response, arlstOrder);
                     adapter.notifyDataSetChanged();
                 }
                 Utils.removeCustomeProgressDialog();
@@ -187,7 +187,7 @@ public class OrderHistoryFragment extends BaseFragment implements AbsListView.On
     }
 
     public void LoadMore() {
-        if (total_data > arlstInvoice.size() && activity.isInternetAvailable()) {
+        if (total_data > arlstOrder.size() && activity.isInternetAvailable()) {
             skip_data += 20;
             getData();
         }

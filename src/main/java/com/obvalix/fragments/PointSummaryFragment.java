@@ -47,11 +47,11 @@ public class PointSummaryFragment extends BaseFragment {
         tvBalancePoints = (TextView) rootView.findViewById(R.id.tvBalancePoints);
         btnRedeem = (Button) rootView.findViewById(R.id.btnRedeem);
         btnRedeem.setOnClickListener(this);
-        getBankDetails();
+        getPointSummary();
         return rootView;
     }
 
-    private void getBankDetails() {
+    private void getPointSummary() {
         if (!activity.isInternetAvailable()) {
             return;
         }
@@ -72,7 +72,7 @@ public class PointSummaryFragment extends BaseFragment {
         activity.setScreenTitle(getString(R.string.points_summary));
         if (isRefresh) {
             isRefresh = false;
-            getBankDetails();
+            getPointSummary();
         }
     }
 

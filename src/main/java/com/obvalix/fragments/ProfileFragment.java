@@ -166,9 +166,9 @@ public class ProfileFragment extends BaseFragment {
                             SimpleDateFormat dateFormatForDisplaying = Utils.getDisplayDateFormat();
                             java.util.Calendar cal = Calendar.getInstance();
                             cal.setTime(dateFormatForParsing.parse(cust_dob));
-                            String strCalibratedOn = dateFormatForDisplaying.format(cal.getTime());
-                            strCalibratedOn = String.format(strCalibratedOn, Utils.getDayOfMonthSuffix(cal.get(java.util.Calendar.DAY_OF_MONTH)));
-                            tvDOB.setText(strCalibratedOn);
+                            String strDisplayDate = dateFormatForDisplaying.format(cal.getTime());
+                            strDisplayDate = String.format(strDisplayDate, Utils.getDayOfMonthSuffix(cal.get(java.util.Calendar.DAY_OF_MONTH)));
+                            tvDOB.setText(strDisplayDate);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -178,9 +178,9 @@ public class ProfileFragment extends BaseFragment {
                             SimpleDateFormat dateFormatForDisplaying = Utils.getDisplayDateFormat();
                             java.util.Calendar cal = Calendar.getInstance();
                             cal.setTime(dateFormatForParsing.parse(cust_anv_date));
-                            String strCalibratedOn = dateFormatForDisplaying.format(cal.getTime());
-                            strCalibratedOn = String.format(strCalibratedOn, Utils.getDayOfMonthSuffix(cal.get(java.util.Calendar.DAY_OF_MONTH)));
-                            tvAniDate.setText(strCalibratedOn);
+                            String strDisplayDate = dateFormatForDisplaying.format(cal.getTime());
+                            strDisplayDate = String.format(strDisplayDate, Utils.getDayOfMonthSuffix(cal.get(java.util.Calendar.DAY_OF_MONTH)));
+                            tvAniDate.setText(strDisplayDate);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }

@@ -52,11 +52,11 @@ public class RedemptionFragment extends BaseFragment {
 
         btnRedeem.setOnClickListener(this);
 
-        getBankDetails();
+        getPointSummary();
         return view;
     }
 
-    private void getBankDetails() {
+    private void getPointSummary() {
         if (!activity.isInternetAvailable())
             return;
         Utils.showCustomeProgressDialog(activity, null, false);
@@ -103,7 +103,7 @@ public class RedemptionFragment extends BaseFragment {
 
         if(isRefresh){
             isRefresh=false;
-            getBankDetails();
+            getPointSummary();
         }
     }
 

@@ -42,7 +42,7 @@ public class RedemptionHistoryFragment extends BaseFragment implements AbsListVi
     private DateChooserWrapper dateChooserWrapper;
 
 
-    ArrayList<RedemptionBean> arlstInvoice = new ArrayList<>();
+    ArrayList<RedemptionBean> arlstRedemption = new ArrayList<>();
 
     public static boolean isRefresh;
     private boolean isDateAdd = false;
@@ -63,7 +63,7 @@ public class RedemptionHistoryFragment extends BaseFragment implements AbsListVi
 
         listView = (ListView) view.findViewById(R.id.listView);
 
-        adapter = new RedemptionListAdapter(getActivity(), arlstInvoice);
+        adapter = new RedemptionListAdapter(getActivity(), arlstRedemption);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(this);
         listView.setOnItemClickListener(this);
@@ -72,7 +72,7 @@ public class RedemptionHistoryFragment extends BaseFragment implements AbsListVi
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                arlstInvoice.clear();
+                arlstRedemption.clear();
                 skip_data = 0;
                 preLast = 0;
                 adapter.notifyDataSetChanged();
@@ -94,15 +94,15 @@ public class RedemptionHistoryFragment extends BaseFragment implements AbsListVi
             public boolean isValidate() {
                 msg = null;
                 if (TextUtils.isEmpty(dateChooserWrapper.getSelectedFromDate())) {
-                    msg = RedemptionHistoryFragment.this.getString(R.string.text_please_select_from_date);
+                    msg = getString(R.string.text_please_select_from_date);
                 } else if (TextUtils.isEmpty(dateChooserWrapper.getSelectedToDate())) {
-                    msg = RedemptionHistoryFragment.this.getString(R.string.text_please_select_to_date);
+                    msg = getString(R.string.text_please_select_to_date);
                 } else if (dateChooserWrapper.getToCalender().before(dateChooserWrapper.getFromCalender())) {
-                    msg = RedemptionHistoryFragment.this.getString(R.string.text_please_select_proper_date);
+                    msg = getString(R.string.text_please_select_proper_date);
                 }
                 boolean result = !TextUtils.isEmpty(msg);
                 if (result)
-                    Utils.showToast(RedemptionHistoryFragment.this.getActivity(), msg);
+                    Utils.showToast(getActivity(), msg);
                 return !result;
             }
 
@@ -112,7 +112,7 @@ public class RedemptionHistoryFragment extends BaseFragment implements AbsListVi
                     return;
 
                 isDateAdd = true;
-                arlstInvoice.clear();
+                arlstRedemption.clear();
                 skip_data = 0;
                 preLast = 0;
                 adapter.notifyDataSetChanged();
@@ -149,7 +149,7 @@ public class RedemptionHistoryFragment extends BaseFragment implements AbsListVi
 
         if (isRefresh) {
             isRefresh = false;
-            arlstInvoice.clear();
+            arlstRedemption.clear();
             skip_data = 0;
             preLast = 0;
             adapter.notifyDataSetChanged();
@@ -169,7 +169,7 @@ public class RedemptionHistoryFragment extends BaseFragment implements AbsListVi
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    arlstInvoice = pController.parseRedemptionList(response, arlstInvoice);
+                    arlstRedemption = pController.parseRedemptionList(response, arlstRedemption);
                     adapter.notifyDataSetChanged();
                 }
                 Utils.removeCustomeProgressDialog();
@@ -182,7 +182,7 @@ public class RedemptionHistoryFragment extends BaseFragment implements AbsListVi
     }
 
     public void LoadMore() {
-        if (total_data > arlstInvoice.size() && activity.isInternetAvailable()) {
+        if (total_data > arlstRedemption.size() && activity.isInternetAvailable()) {
             skip_data += 20;
             getData();
         }
