@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Points, schemes, redemption and bank details. Vijay (OBX1003, seed) has enough rows to page through. */
 @RunWith(RobolectricTestRunner.class)
-public class PointsJobsTest {
+public class PointsTest {
 	@Before
 	public void server() throws Exception {
 		AppDriver.startServer();

@@ -47,7 +47,7 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h640dp")
-public class HomeJobsTest {
+public class HomeTest {
 	@Before
 	public void server() throws Exception {
 		AppDriver.startServer();
@@ -183,8 +183,8 @@ public class HomeJobsTest {
 		assertEquals(NewLoginVerifyOtpActivity.class, verify.getClass());
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
 		assertEquals("Verify Number\nVerify\nResend SMS\n04:48", AppDriver.screen(verify));
-		PointsJobsTest.backTo(verify);
-		assertEquals(1, AccountJobsTest.otpReceivers());
+		PointsTest.backTo(verify);
+		assertEquals(1, AccountTest.otpReceivers());
 		String first = otp("9988776655");
 		AppDriver.tap(verify, R.id.txtSMSmessge);
 		assertEquals("Verification code sent again", AppDriver.toast());

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h640dp")
-public class AccountJobsTest {
+public class AccountTest {
 	static final String MOBILE = "9000000001";
 	ObvalixServer server;
 
@@ -139,7 +139,7 @@ public class AccountJobsTest {
 	public void verifyOtpRefusesWrongCodesAndTakesTheResentOneFromTheSms() {
 		signUp();
 		Activity verify = AppDriver.next();
-		PointsJobsTest.backTo(verify);
+		PointsTest.backTo(verify);
 		assertEquals(1, otpReceivers());
 		AppDriver.tap(verify, R.id.btnVerify);
 		assertEquals("Please enter the verification code", error(verify, R.id.etVerifyCode));

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class OrderJobsTest {
+public class OrderTest {
 	HomeActivity home;
 
 	@Before

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartJobTest {
+public class StartTest {
 	@Before
 	public void server() throws Exception {
 		AppDriver.startServer();

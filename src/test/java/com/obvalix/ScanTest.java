@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScanJobsTest {
+public class ScanTest {
 	static final String GPS_OFF = "GPS is turned off. Please enable GPS to scan coupons.";
 	LocationManager gps;
 	PrintStream console = System.out;
@@ -248,14 +248,14 @@ public class ScanJobsTest {
 		Activity scanner = AppDriver.next();
 		button(AlertDialog.BUTTON_POSITIVE);
 		shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		PointsJobsTest.backTo(scanner);
+		PointsTest.backTo(scanner);
 		fix(19.076);
 		frame(camera(scanner), "OBXA1002");
 		assertTrue(requests.toString(), requests.toString().matches("(?s).*scan_from=0.*rdm_lat=19.076.*"));
 		scanner.onBackPressed();
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(scanner);
 
-		PointsJobsTest.backTo(home);
+		PointsTest.backTo(home);
 		fix(18.52);
 		add(home, "OBXA1003");
 		assertTrue(requests.toString().matches("(?s).*scan_from=1.*rdm_lat=18.52.*"));
