@@ -101,7 +101,7 @@ public class AccountTest {
 		AppDriver.tap(signup, R.id.tvCustomerType);
 		assertEquals("Select Customer Type\nMechanic\nRetailer", AppDriver.dialog());
 		pick(1, false);
-		assertEquals("Sign up\nAnil\nShah\nShah Motors\n" + MOBILE + "\n1 Main Road\nKarnataka\nBengaluru\n560001\n"
+		assertEquals("Back\nSign up\nAnil\nShah\nShah Motors\n" + MOBILE + "\n1 Main Road\nKarnataka\nBengaluru\n560001\n"
 				+ "2 Wheeler, Commercial Vehicle\nRetailer\nSign up", AppDriver.screen(signup));
 		AppDriver.tap(signup, R.id.btnRegister);
 		return signup;
@@ -126,7 +126,7 @@ public class AccountTest {
 		assertTrue(signup.isFinishing());
 		Activity verify = AppDriver.next();
 		assertEquals(VerifyOtpActivity.class, verify.getClass());
-		assertEquals("Verify Number\nVerify\nResend SMS", AppDriver.screen(verify));
+		assertEquals("Back\nVerify Number\nVerify\nResend SMS", AppDriver.screen(verify));
 		assertEquals(VerifyOtpActivity.class, AppDriver.start().getClass());
 	}
 
@@ -270,6 +270,6 @@ public class AccountTest {
 		assertFalse(prefs().isLogin());
 		Activity front = AppDriver.next();
 		assertEquals(StartActivity.class, front.getClass());
-		assertEquals("Sign in\nSign up", AppDriver.screen(front));
+		assertEquals("Back\nSign in\nSign up", AppDriver.screen(front));
 	}
 }

@@ -59,7 +59,7 @@ public class HomeTest {
 		DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer);
 		menuButton(home);
 		assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
-		assertEquals("Scan\nRamesh Patil\nScan\nScan Details\nProduct Scheme\nRedemption\nRedemption History\nBank Details\n"
+		assertEquals("Menu\nScan\nAdd\nScan\nRamesh Patil\nScan\nScan Details\nProduct Scheme\nRedemption\nRedemption History\nBank Details\n"
 				+ "Profile\nSupport\nNotification\nLogout", AppDriver.screen(home));
 		assertEquals("scan_s|scan_ditels|product_shchme|redemption|redemption_history|bank__details|icon_profile|icon_support|"
 				+ "icon_support|icon_logout", icons(home));
@@ -73,7 +73,7 @@ public class HomeTest {
 		}
 		assertTrue(AppDriver.screen(home).endsWith("Scan"));
 		AppDriver.drawerItem(home, 8);
-		assertEquals("Notifications\nNo notifications", AppDriver.screen(home));
+		assertEquals("Menu\nNotifications\nNo notifications", AppDriver.screen(home));
 		assertEquals("scan|scan_ditels|product_shchme|redemption|redemption_history|bank__details|icon_profile|icon_support|"
 				+ "icon_support_pressed|icon_logout", icons(home));
 	}
@@ -123,12 +123,12 @@ public class HomeTest {
 	public void profileShowsTheDetailsAndANewPasswordIsTheOneLoginTakes() {
 		HomeActivity home = AppDriver.signIn();
 		AppDriver.drawerItem(home, 6);
-		assertEquals("Profile\nRamesh Patil\n9876543210\nRamesh\nPatil\nramesh.patil@example.com\nPatil Auto Works\n15th Jun 1985\n"
+		assertEquals("Menu\nProfile\nChange password\nRamesh Patil\n9876543210\nRamesh\nPatil\nramesh.patil@example.com\nPatil Auto Works\n15th Jun 1985\n"
 				+ "20th Nov 2010\n9876543210\n12 MG Road\nShivaji Nagar\nNear Bus Stand\n411005\n2 Wheeler, 4 Wheeler\n500000\n02025530011\n"
 				+ "12 MG Road, Shivaji Nagar, Pune\nMaharashtra\nWest\nPune\nAdd login", AppDriver.screen(home));
 		home.findViewById(R.id.ivEdit).performClick();
 		Activity change = AppDriver.next();
-		assertEquals("Change Password\nSubmit", AppDriver.screen(change));
+		assertEquals("Back\nChange Password\nSubmit", AppDriver.screen(change));
 		AppDriver.type(change, R.id.etOldPassword, "pass123");
 		AppDriver.type(change, R.id.etNewPassword, "newpw9");
 		AppDriver.type(change, R.id.etConfirmPassword, "newpw9");
@@ -175,14 +175,14 @@ public class HomeTest {
 		AppDriver.drawerItem(home, 6);
 		home.findViewById(R.id.btnAddLogin).performClick();
 		Activity add = AppDriver.next();
-		assertEquals("Add Login\nSubmit", AppDriver.screen(add));
+		assertEquals("Back\nAdd Login\nSubmit", AppDriver.screen(add));
 		AppDriver.type(add, R.id.etMobile, "9988776655");
 		AppDriver.tap(add, R.id.btnSubmit);
 		assertEquals("OTP sent to 9988776655", AppDriver.toast());
 		Activity verify = AppDriver.next();
 		assertEquals(NewLoginVerifyOtpActivity.class, verify.getClass());
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
-		assertEquals("Verify Number\nVerify\nResend SMS\n04:48", AppDriver.screen(verify));
+		assertEquals("Back\nVerify Number\nVerify\nResend SMS\n04:48", AppDriver.screen(verify));
 		PointsTest.backTo(verify);
 		assertEquals(1, AccountTest.otpReceivers());
 		String first = otp("9988776655");
@@ -234,11 +234,11 @@ public class HomeTest {
 	public void supportListsTheFaqAndTheSearchFiltersIt() {
 		HomeActivity home = AppDriver.signIn();
 		AppDriver.drawerItem(home, 7);
-		String all = "Support\nHow do I earn points?\nWhen can I redeem my points?\nHow long does a bank transfer take?";
+		String all = "Menu\nSupport\nHow do I earn points?\nWhen can I redeem my points?\nHow long does a bank transfer take?";
 		assertEquals(all, AppDriver.screen(home));
 		AppDriver.type(home, R.id.edtSearch, "REDEEM");
 		AppDriver.reply();
-		assertEquals("Support\nREDEEM\nWhen can I redeem my points?", AppDriver.screen(home));
+		assertEquals("Menu\nSupport\nREDEEM\nWhen can I redeem my points?", AppDriver.screen(home));
 		AppDriver.type(home, R.id.edtSearch, "");
 		AppDriver.reply();
 		assertEquals(all, AppDriver.screen(home));
@@ -261,7 +261,7 @@ public class HomeTest {
 		AppDriver.open(tap);
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1600));
 		HomeActivity home = (HomeActivity) AppDriver.next();
-		assertTrue(AppDriver.screen(home).matches("Notifications\nPayout\nYour transfer is done\n.+\n"
+		assertTrue(AppDriver.screen(home).matches("Menu\nNotifications\nPayout\nYour transfer is done\n.+\n"
 				+ "Double points\nScan this week for double points\n.+"));
 	}
 

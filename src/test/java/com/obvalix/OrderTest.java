@@ -46,7 +46,7 @@ public class OrderTest {
 	public void itemsSearchFilterAndNextPage() throws Exception {
 		ListView lv = list(home);
 		assertEquals(20, lv.getCount());
-		assertEquals("OBX-BP-101\nSpare Part | Brake Pads | 2 Wheeler\nRs. 405.00 (10% Off)\n0", AppDriver.texts(row(lv, 0)));
+		assertEquals("OBX-BP-101\nDetails\nSpare Part | Brake Pads | 2 Wheeler\nRs. 405.00 (10% Off)\n0", AppDriver.texts(row(lv, 0)));
 		row(lv, 19);
 		AppDriver.reply();
 		assertEquals(22, lv.getCount());
@@ -58,12 +58,12 @@ public class OrderTest {
 		Activity filter = filter();
 		assertEquals("Spare Part\nLubricant", pick(filter, R.id.tvItemType, "Lubricant"));
 		assertEquals("Filters & Oils", pick(filter, R.id.tvProductSegment, "Filters & Oils"));
-		assertEquals("Filter\nLubricant\nFilters & Oils\nSubmit\nClear", AppDriver.screen(filter));
+		assertEquals("Back\nFilter\nLubricant\nFilters & Oils\nSubmit\nClear", AppDriver.screen(filter));
 		close(filter, R.id.btnSubmit);
 		assertEquals("OBX-EO-401 OBX-GO-402", codes(lv));
 
 		filter = filter();
-		assertEquals("Filter\nLubricant\nFilters & Oils\nSubmit\nClear", AppDriver.screen(filter));
+		assertEquals("Back\nFilter\nLubricant\nFilters & Oils\nSubmit\nClear", AppDriver.screen(filter));
 		close(filter, R.id.btnClear);
 		assertEquals(20, lv.getCount());
 		assertEquals("1: OBX-OF-201", AppDriver.filter(lv, "-of-", R.id.tvItemName));
@@ -112,8 +112,8 @@ public class OrderTest {
 		qty(row(list(home), 3), "4");
 		Activity cart = goToCart();
 		ListView lv = list(cart);
-		assertEquals("OBX-BP-101\nSpare Part | Brake Pads | 2 Wheeler\nRs. 405.00 (10% Off)\n20\nRs. 8100.0", AppDriver.texts(row(lv, 0)));
-		assertEquals("OBX-CL-301\nSpare Part | Clutch Plates | 4 Wheeler\nRs. 1402.50 (15% Off)\n4\nRs. 5610.0", AppDriver.texts(row(lv, 1)));
+		assertEquals("OBX-BP-101\nRemove\nDetails\nSpare Part | Brake Pads | 2 Wheeler\nRs. 405.00 (10% Off)\n20\nRs. 8100.0", AppDriver.texts(row(lv, 0)));
+		assertEquals("OBX-CL-301\nRemove\nDetails\nSpare Part | Clutch Plates | 4 Wheeler\nRs. 1402.50 (15% Off)\n4\nRs. 5610.0", AppDriver.texts(row(lv, 1)));
 		assertEquals("24 Rs. 13710.0", totals(cart));
 		assertEquals("1: OBX-CL-301", AppDriver.filter(lv, "cl", R.id.tvItemName));
 		AppDriver.filter(lv, "", R.id.tvItemName);
@@ -129,7 +129,7 @@ public class OrderTest {
 		assertEquals("20 Rs. 8100.0", totals(cart));
 		assertEquals("OBX-BP-101 x 20", cart());
 		remove(lv, 0, DialogInterface.BUTTON_POSITIVE);
-		assertEquals("Cart\nNo items in cart", AppDriver.screen(cart));
+		assertEquals("Back\nCart\nNo items in cart", AppDriver.screen(cart));
 		assertEquals("", cart());
 	}
 
@@ -164,15 +164,15 @@ public class OrderTest {
 
 		Activity details = details(lv, 1);
 		assertEquals(2, list(details).getCount());
-		assertEquals("Order Details\n (Dispatch)\nView details\n"
-				+ "OBX-BP-101\nSpare Part | Brake Pads | 2 Wheeler\nRs. 405.00 (10% Off)\n10\nRs. 4050.00\n"
-				+ "OBX-EO-401\nLubricant | Filters & Oils | 2 Wheeler\nRs. 370.50 (5% Off)\n6\nRs. 2223.00\n16\nRs. 6273.00", AppDriver.screen(details));
+		assertEquals("Back\nOrder Details\n (Dispatch)\nView details\n"
+				+ "OBX-BP-101\nDetails\nSpare Part | Brake Pads | 2 Wheeler\nRs. 405.00 (10% Off)\n10\nRs. 4050.00\n"
+				+ "OBX-EO-401\nDetails\nLubricant | Filters & Oils | 2 Wheeler\nRs. 370.50 (5% Off)\n6\nRs. 2223.00\n16\nRs. 6273.00", AppDriver.screen(details));
 		AppDriver.tap(details, R.id.tvViewDetails);
 		assertEquals("INV-2025-0042\n2025-02-12\n5168.92\nVRL Logistics\nLR778812\n2025-02-13", AppDriver.texts(details.findViewById(R.id.linStatus)));
 		assertEquals("1: OBX-EO-401", AppDriver.filter(list(details), "eo", R.id.tvItemName));
 
 		details = details(lv, 0);
-		assertTrue(AppDriver.screen(details).startsWith("Order Details\n (Pending)\nTerms and conditions\nOBX-BP-101\n"));
+		assertTrue(AppDriver.screen(details).startsWith("Back\nOrder Details\n (Pending)\nTerms and conditions\nOBX-BP-101\n"));
 		AppDriver.tap(details, R.id.tvTAndC);
 		assertTrue(AppDriver.dialog().contains("1. Minimum order value is Rs. 1000.\n"));
 	}

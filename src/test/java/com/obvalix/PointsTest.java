@@ -116,13 +116,13 @@ public class PointsTest {
 	public void scanDetailsListsTheTotalFiltersByDateAndPagesOnScroll() {
 		HomeActivity home = vijay();
 		AppDriver.drawerItem(home, 1);
-		assertTrue(AppDriver.screen(home).startsWith("Scan Details\nSearch\n545 PTS\nOBXC3023\n2025-03-23\n25 Pts\nOBXC3022"));
+		assertTrue(AppDriver.screen(home).startsWith("Menu\nScan Details\nSearch\n545 PTS\nOBXC3023\n2025-03-23\n25 Pts\nOBXC3022"));
 		assertEquals(20, list(home).getCount());
 		assertEquals(23, scrollToEnd(home));
 		assertEquals(23, scrollToEnd(home));
 		search(home, 2025, 3, 1, 2025, 3, 10);
 		assertEquals(10, list(home).getCount());
-		assertTrue(AppDriver.screen(home).startsWith("Scan Details\n1st Mar 2025\n10th Mar 2025\nSearch\n240 PTS\n"));
+		assertTrue(AppDriver.screen(home).startsWith("Menu\nScan Details\n1st Mar 2025\n10th Mar 2025\nSearch\n240 PTS\n"));
 		assertEquals(10, scrollToEnd(home));
 		assertTrue(AppDriver.screen(home).endsWith("OBXC3001\n2025-03-01\n25 Pts"));
 		// a search that ends on the row the last one ended on still pages on
@@ -153,7 +153,7 @@ public class PointsTest {
 		HomeActivity home = vijay();
 		AppDriver.show(home, new PointsFragment(), "fragmentPoints");
 		View more = home.findViewById(R.id.btnLoadMore);
-		assertTrue(AppDriver.screen(home).startsWith("Points Details\nAll\nPending\nCredited\n545\n45\n500\nOBXC3023"));
+		assertTrue(AppDriver.screen(home).startsWith("Menu\nPoints Details\nAll\nPending\nCredited\n545\n45\n500\nOBXC3023"));
 		assertEquals(10, list(home).getCount());
 		assertTrue(more.isShown());
 		AppDriver.tap(home, R.id.tvPending);
@@ -180,7 +180,7 @@ public class PointsTest {
 	public void productSchemesListPageFilterAndShowTheirBoosterSlabs() {
 		HomeActivity home = AppDriver.signIn();
 		AppDriver.drawerItem(home, 2);
-		assertTrue(AppDriver.screen(home).startsWith("Product Scheme\nSearch\n5 PTS\n5 PTS\nWinter Booster\n01 Jan 2025 TO 30 Jun 2025\n5 PTS\n"));
+		assertTrue(AppDriver.screen(home).startsWith("Menu\nProduct Scheme\nSearch\n5 PTS\n5 PTS\nWinter Booster\n01 Jan 2025 TO 30 Jun 2025\n5 PTS\n"));
 		assertEquals(20, list(home).getCount());
 		assertEquals(21, scrollToEnd(home));
 		list(home).setSelection(0);
@@ -189,7 +189,7 @@ public class PointsTest {
 		Activity details = AppDriver.next();
 		ExpandableListView slabs = (ExpandableListView) details.findViewById(R.id.listViewExpandable);
 		tapRow(slabs, 0);
-		assertEquals("Product Scheme\nWinter Booster\n01 Jan 2025 TO 30 Jun 2025\n5 PTS\nOBX-BP-101\n5 PTS\nSlab\nType\nValue\n1 To 4\nFlat Points\n5 PTS\n"
+		assertEquals("Back\nProduct Scheme\nWinter Booster\n01 Jan 2025 TO 30 Jun 2025\n5 PTS\nOBX-BP-101\n5 PTS\nSlab\nType\nValue\n1 To 4\nFlat Points\n5 PTS\n"
 				+ "5 To 9999\nMRP Percentage\n2%\nOBX-OF-201\n0 PTS", AppDriver.screen(details));
 		search(home, 2024, 1, 1, 2024, 3, 31);
 		assertEquals("Monthly Booster Jan 2024\n01 Jan 2024 TO 31 Jan 2024\n0 PTS\nMonthly Booster Feb 2024\n01 Feb 2024 TO 29 Feb 2024\n0 PTS\n"
@@ -201,10 +201,10 @@ public class PointsTest {
 		HomeActivity home = AppDriver.signIn();
 		AppDriver.show(home, new BonusListFragment(), "fragmentBonus");
 		tapRow((ListView) home.findViewById(R.id.listViewExpandable), 0);
-		assertEquals("Bonus Scheme\nTotal: \n3 PTS\nUsable: \n0 PTS\nLoyalty Bonus\n01 Jan 2025 TO 31 Dec 2030\n3 PTS\nSlab\nBonus\n1 To 25\n5%\n26 To 100\n10%\n"
+		assertEquals("Menu\nBonus Scheme\nTotal: \n3 PTS\nUsable: \n0 PTS\nLoyalty Bonus\n01 Jan 2025 TO 31 Dec 2030\n3 PTS\nSlab\nBonus\n1 To 25\n5%\n26 To 100\n10%\n"
 				+ "101 To 100000\n15%", AppDriver.screen(home));
 		AppDriver.show(home, new PointSummaryFragment(), "fragmentPointSummary");
-		assertEquals("Points Summary\n15 PTS\n38 PTS\n30 PTS\n3 PTS\n5 PTS\n20 PTS\n18 PTS\nRedeem", AppDriver.screen(home));
+		assertEquals("Menu\nPoints Summary\n15 PTS\n38 PTS\n30 PTS\n3 PTS\n5 PTS\n20 PTS\n18 PTS\nRedeem", AppDriver.screen(home));
 	}
 
 	/** From the Redemption screen: 12 points to a new bank account, saved too; returns the form with its confirm dialog up. */
@@ -224,7 +224,7 @@ public class PointsTest {
 	public void redeemToANewBankAccountSavesItAndBlocksTheNextRequest() {
 		HomeActivity home = AppDriver.signIn();
 		AppDriver.drawerItem(home, 3);
-		assertEquals("Redemption\n15 PTS\n38 PTS\n20 PTS\n18 PTS\nRedeem", AppDriver.screen(home));
+		assertEquals("Menu\nRedemption\n15 PTS\n38 PTS\n20 PTS\n18 PTS\nRedeem", AppDriver.screen(home));
 		Activity redeem = redeemToBank(home);
 		assertEquals("Confirmation\nTransfer type: Bank Transfer\nAmount: 12\nAccount no.: 99887766\nIFSC code: HDFC0000123\n"
 				+ "Account holder name: Ramesh Patil\nCancel\nConfirm", AppDriver.dialog());
@@ -233,11 +233,11 @@ public class PointsTest {
 		gotIt();
 		assertTrue(redeem.isFinishing());
 		backTo(home);
-		assertEquals("Redemption\n3 PTS\n38 PTS\n32 PTS\n6 PTS\nRedeem", AppDriver.screen(home));
+		assertEquals("Menu\nRedemption\n3 PTS\n38 PTS\n32 PTS\n6 PTS\nRedeem", AppDriver.screen(home));
 		AppDriver.tap(home, R.id.btnRedeem);
 		assertEquals("You can't redeem until last redemption request pending\nGot it", AppDriver.dialog());
 		AppDriver.drawerItem(home, 5);
-		assertEquals("Bank Details\nBank Transfer\nState Bank of India\n99887766\nHDFC0000123\nRamesh Patil\nChange", AppDriver.screen(home));
+		assertEquals("Menu\nBank Details\nBank Transfer\nState Bank of India\n99887766\nHDFC0000123\nRamesh Patil\nChange", AppDriver.screen(home));
 	}
 
 	@Test
@@ -280,7 +280,7 @@ public class PointsTest {
 	public void redemptionHistoryPagesRefreshesFiltersAndOpensDetails() throws Exception {
 		HomeActivity home = vijay();
 		AppDriver.drawerItem(home, 4);
-		assertTrue(AppDriver.screen(home).startsWith("Redemption History\nSearch\nPaytm Wallet Transfer\n21st Apr 2025 11:00 AM\n10 PTS\nBank Transfer"));
+		assertTrue(AppDriver.screen(home).startsWith("Menu\nRedemption History\nSearch\nPaytm Wallet Transfer\n21st Apr 2025 11:00 AM\n10 PTS\nBank Transfer"));
 		assertEquals(20, list(home).getCount());
 		assertEquals(21, scrollToEnd(home));
 		list(home).setSelection(0);
@@ -314,11 +314,11 @@ public class PointsTest {
 		assertEquals("Paytm Wallet Transfer\n7th Apr 2025 11:00 AM\n10 PTS\nBank Transfer\n6th Apr 2025 11:00 AM\n10 PTS", AppDriver.texts(list(home)));
 		tapRow(list(home), 0);
 		Activity failed = AppDriver.next();
-		assertEquals("Redemption Details\n8\n10\nPaytm Wallet\nFailed\n7th Apr 2025 11:00 AM\n9822334455", AppDriver.screen(failed));
+		assertEquals("Back\nRedemption Details\n8\n10\nPaytm Wallet\nFailed\n7th Apr 2025 11:00 AM\n9822334455", AppDriver.screen(failed));
 		assertEquals(failed.getResources().getColor(R.color.red), ((TextView) failed.findViewById(R.id.tvRedemptionStatus)).getCurrentTextColor());
 		tapRow(list(home), 1);
 		Activity done = AppDriver.next();
-		assertEquals("Redemption Details\n7\n10\nBank Transfer\nSuccess\n6th Apr 2025 11:00 AM\n50100123456789\nVijay Deshmukh\nHDFC0000123", AppDriver.screen(done));
+		assertEquals("Back\nRedemption Details\n7\n10\nBank Transfer\nSuccess\n6th Apr 2025 11:00 AM\n50100123456789\nVijay Deshmukh\nHDFC0000123", AppDriver.screen(done));
 		assertEquals(done.getResources().getColor(R.color.green_dark), ((TextView) done.findViewById(R.id.tvRedemptionStatus)).getCurrentTextColor());
 	}
 
@@ -326,7 +326,7 @@ public class PointsTest {
 	public void bankDetailsChangeWithTheBankPickerAndComeBackNextVisit() {
 		HomeActivity home = AppDriver.signIn();
 		AppDriver.drawerItem(home, 5);
-		assertEquals("Bank Details\nBank Transfer\nState Bank of India\n12345678901\nSBIN0001234\nRamesh Patil\nChange", AppDriver.screen(home));
+		assertEquals("Menu\nBank Details\nBank Transfer\nState Bank of India\n12345678901\nSBIN0001234\nRamesh Patil\nChange", AppDriver.screen(home));
 		AppDriver.tap(home, R.id.btnChange);
 		AppDriver.tap(home, R.id.tvBankName);
 		assertEquals("Select Bank\nState Bank of India\nHDFC Bank\nICICI Bank", AppDriver.dialog());
@@ -338,14 +338,14 @@ public class PointsTest {
 		assertEquals("", AppDriver.dialog());
 		AppDriver.drawerItem(home, 1);
 		AppDriver.drawerItem(home, 5);
-		assertEquals("Bank Details\nBank Transfer\nICICI Bank\n55554444\nICIC0004321\nR Patil\nChange", AppDriver.screen(home));
+		assertEquals("Menu\nBank Details\nBank Transfer\nICICI Bank\n55554444\nICIC0004321\nR Patil\nChange", AppDriver.screen(home));
 		AppDriver.tap(home, R.id.btnChange);
 		AppDriver.tap(home, R.id.tvTransferType);
 		choose(0);
 		AppDriver.tap(home, R.id.btnSubmit);
 		AppDriver.drawerItem(home, 1);
 		AppDriver.drawerItem(home, 5);
-		assertEquals("Bank Details\nPaytm Wallet\n9876543210\nChange", AppDriver.screen(home));
+		assertEquals("Menu\nBank Details\nPaytm Wallet\n9876543210\nChange", AppDriver.screen(home));
 	}
 
 	@Test

@@ -25,7 +25,7 @@ public class StartTest {
 	public void splashLeadsToTheStartScreen() {
 		Activity front = AppDriver.start();
 		assertEquals(StartActivity.class, front.getClass());
-		assertEquals("Sign in\nSign up", AppDriver.screen(front));
+		assertEquals("Back\nSign in\nSign up", AppDriver.screen(front));
 	}
 
 	@Test
